@@ -172,6 +172,9 @@ public class PlayerTacticXmlTest {
 	public void theGoalieCatchesAndKeepsGoalInPlayOn() {
 		assertEquals(set("GoalieCatchBallBehaviour", "PlayOnOffenseGoalieMoveBehaviour", "GoalieMoveBehaviour",
 				"GoalieBisectorPositionBehaviour"), options(1, xy(-50, 0), xy(-30, 0), PLAY_MODE.PLAY_ON));
+		// a ball in the own penalty area taken within 10 of it: the goalie also goes to the ball
+		assertTrue(options(1, xy(-48, 3), xy(-42, -2), PLAY_MODE.PLAY_ON).contains("GoToBallBehaviour"));
+		assertTrue(!options(1, xy(-50, 0), xy(-38, 10), PLAY_MODE.PLAY_ON).contains("GoToBallBehaviour"));
 		// in the opponents' set plays it only keeps goal
 		assertEquals(set("GoalieMoveBehaviour", "GoalieBisectorPositionBehaviour"),
 				options(1, xy(-50, 0), xy(-30, 34), PLAY_MODE.KICK_IN_OTHER));
