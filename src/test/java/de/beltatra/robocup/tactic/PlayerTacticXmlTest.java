@@ -180,13 +180,33 @@ public class PlayerTacticXmlTest {
 				options(1, xy(-50, 0), xy(-30, 34), PLAY_MODE.KICK_IN_OTHER));
 	}
 
+	/**
+	 * The goalie with the ball at its foot in an own set play: only holder is offered until the
+	 * play mode is older than wait cycles, then pass, clear and kick forward.
+	 */
+	private void assertHeldThenKicked(String holder, PLAY_MODE mode, int wait) {
+		assertEquals(set(holder), options(1, xy(-47, 9), xy(-47, 9.5), mode));
+		world.setTime(TimeModel.TIME.CURRENT, new Time(7 + wait, 0, 7 + wait), Info.INFO_TYPE.SENSE_BODY);
+		assertEquals(set(holder), collect());
+		world.setTime(TimeModel.TIME.CURRENT, new Time(8 + wait, 0, 8 + wait), Info.INFO_TYPE.SENSE_BODY);
+		assertEquals(set("BallPassBehaviour2", "BallClearBehaviour", "BallKickAdvanceBehaviour"), collect());
+	}
+
 	@Test
 	public void ownGoalieFreeKickWaitsSixtyCyclesBeforeKicking() {
-		assertEquals(set("FreeKickOwnGoalieBehaviour"), options(1, xy(-45, 0), xy(-45, 0.5), PLAY_MODE.GOALIE_FREE_KICK_OWN));
-		world.setTime(TimeModel.TIME.CURRENT, new Time(67, 0, 67), Info.INFO_TYPE.SENSE_BODY);
-		assertEquals(set("FreeKickOwnGoalieBehaviour"), collect());
-		world.setTime(TimeModel.TIME.CURRENT, new Time(68, 0, 68), Info.INFO_TYPE.SENSE_BODY);
-		assertEquals(set("BallPassBehaviour2", "BallClearBehaviour", "BallKickAdvanceBehaviour"), collect());
+		assertHeldThenKicked("FreeKickOwnGoalieBehaviour", PLAY_MODE.GOALIE_FREE_KICK_OWN, 60);
+	}
+
+	@Test
+	public void ownGoalKickIsHeldForHalfTheDropBallTimeThenKicked() {
+		// GoalKickOwnBehaviour holds while more than half the drop ball time (200) is left; after
+		// that nothing rated above the kicks may keep the ball
+		assertHeldThenKicked("GoalKickOwnBehaviour", PLAY_MODE.GOAL_KICK_OWN, 100);
+		// not yet at the ball then: the goalie still goes to it
+		world.setTime(TimeModel.TIME.CURRENT, new Time(7, 0, 7), Info.INFO_TYPE.SENSE_BODY);
+		options(1, xy(-44, 5), xy(-47, 9.16), PLAY_MODE.GOAL_KICK_OWN);
+		world.setTime(TimeModel.TIME.CURRENT, new Time(108, 0, 108), Info.INFO_TYPE.SENSE_BODY);
+		assertEquals(set("GoalKickOwnBehaviour"), collect());
 	}
 
 	@Test
