@@ -191,7 +191,7 @@ public class KickActionFactory {
 		int cycles = 1;
 		// Simulates a maximum-speed ball, decaying each cycle, until it passes the mate's body
 		// edge.
-		while (cycles < maxCycles) {
+		while (cycles <= maxCycles) {
 			wayDone += maxAccel;
 			if (wayDone > distance - mate.getPConf(conf).PLAYER_SIZE) {
 				break;
@@ -201,7 +201,7 @@ public class KickActionFactory {
 		}
 		
 		// can no reach a point near enough?
-		if (cycles == maxCycles) {
+		if (cycles > maxCycles) {
 			return null;
 		}
 		// Passes are allowed to stop within 0.4 of the mate's position.
@@ -287,11 +287,11 @@ public class KickActionFactory {
 				boolean interceptedByOpponent = false;
 				
 				// Each ball position before arrival is checked; an opponent intercepts if its plan
-				// needs fewer than `cycles` actions besides the first.
+				// needs at most `i` actions besides the first.
 				for (int i = 1; i < cycles; i++) {
 					for (Player opp : opponents){
-						ReachPlan plan = planner.computePlan(opp, flightDummy.getPosition(), cycles);
-						if (plan != null && plan.getActions().size()-1 < cycles){
+						ReachPlan plan = planner.computePlan(opp, flightDummy.getPosition(), i);
+						if (plan != null && plan.getActions().size()-1 <= i){
 							interceptedByOpponent = true;
 							break;
 						}
