@@ -1427,6 +1427,16 @@ public class Configuration implements Serializable {
                 && WIND_NONE == other.WIND_NONE
                 && same(WIND_RAND, other.WIND_RAND)
                 && same(WIND_RANDOM, other.WIND_RANDOM)
+                && same(CATCHABLE_AREA_L_STRETCH_MIN, other.CATCHABLE_AREA_L_STRETCH_MIN)
+                && same(CATCHABLE_AREA_L_STRETCH_MAX, other.CATCHABLE_AREA_L_STRETCH_MAX)
+                && same(TACKLE_RAND_FACTOR, other.TACKLE_RAND_FACTOR)
+                && same(FOUL_DETECT_PROBABILITY, other.FOUL_DETECT_PROBABILITY)
+                && same(FOUL_EXPONENT, other.FOUL_EXPONENT)
+                && same(FOUL_CYCLES, other.FOUL_CYCLES)
+                && GOLDEN_GOAL == other.GOLDEN_GOAL
+                && same(KICK_POWER_RATE_DELTA_MIN, other.KICK_POWER_RATE_DELTA_MIN)
+                && same(KICK_POWER_RATE_DELTA_MAX, other.KICK_POWER_RATE_DELTA_MAX)
+                && same(FOUL_DETECT_PROBABILITY_DELTA_FACTOR, other.FOUL_DETECT_PROBABILITY_DELTA_FACTOR)
                 && Arrays.equals(pConfs, other.pConfs);
     }
 
@@ -1649,6 +1659,16 @@ public class Configuration implements Serializable {
         result = 31 * result + Boolean.hashCode(WIND_NONE);
         result = 31 * result + Double.hashCode(WIND_RAND);
         result = 31 * result + Double.hashCode(WIND_RANDOM);
+        result = 31 * result + Double.hashCode(CATCHABLE_AREA_L_STRETCH_MIN);
+        result = 31 * result + Double.hashCode(CATCHABLE_AREA_L_STRETCH_MAX);
+        result = 31 * result + Double.hashCode(TACKLE_RAND_FACTOR);
+        result = 31 * result + Double.hashCode(FOUL_DETECT_PROBABILITY);
+        result = 31 * result + Double.hashCode(FOUL_EXPONENT);
+        result = 31 * result + Double.hashCode(FOUL_CYCLES);
+        result = 31 * result + Boolean.hashCode(GOLDEN_GOAL);
+        result = 31 * result + Double.hashCode(KICK_POWER_RATE_DELTA_MIN);
+        result = 31 * result + Double.hashCode(KICK_POWER_RATE_DELTA_MAX);
+        result = 31 * result + Double.hashCode(FOUL_DETECT_PROBABILITY_DELTA_FACTOR);
         // Arrays.hashCode accepts a null array and null elements, and for everything else it
         // depends on PConf.hashCode.
         result = 31 * result + Arrays.hashCode(pConfs);
