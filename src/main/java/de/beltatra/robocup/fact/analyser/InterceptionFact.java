@@ -158,11 +158,11 @@ public class InterceptionFact extends AbstractPlayerFact {
                     : lastKicker.isFriend() ? InterceptionAnalyser.BALL_POSSESSION.TEAM2
                     : InterceptionAnalyser.BALL_POSSESSION.TEAM1;
             if (cycles == 0) {
-                // At cycle 0 no flight line is built. The analyser's points are taken as they
-                // stand and also become the start and the out position.
-                fastestInterceptionPoint.copy(analyser.getFastestInterceptionPoint());
-                fastestTeam1InterceptionPoint.copy(analyser.getFastestTeam1InterceptionPoint());
-                fastestTeam2InterceptionPoint.copy(analyser.getFastestTeam2InterceptionPoint());
+                // At cycle 0 no flight line is built. The ball's current position is taken for
+                // all points and also becomes the start and the out position.
+                fastestInterceptionPoint.copy(ball.getPosition());
+                fastestTeam1InterceptionPoint.copy(fastestInterceptionPoint);
+                fastestTeam2InterceptionPoint.copy(fastestInterceptionPoint);
                 ballStartPos.copy(fastestInterceptionPoint);
                 ballOutPosition.copy(fastestInterceptionPoint);
             } else {
