@@ -170,6 +170,7 @@ public class SeeBallFact extends AbstractFact {
         Ball ball = getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT);
 
         if (ballInfo != null) {
+            seen_ball = true;
             if (!ballInfo.hasSpeed() && !collisionFlag) {
                 Ball lastBall = getWorld().getBallRef(BallModel.BALL_MEMO.LAST_SEEN);
                 int age = getWorld().getAge(BallModel.BALL_MEMO.LAST_SEEN, Info.INFO_TYPE.VISUAL);
@@ -183,6 +184,7 @@ public class SeeBallFact extends AbstractFact {
                     dummy.multThis(getWorld().getConfig().BALL_DECAY());
                     ball.setWriteEnabled(true);
                     ball.setSpeed(dummy);
+                    seen_speed = true;
                 }
             }
             //TODO change some stuff about speed updating here
@@ -191,6 +193,7 @@ public class SeeBallFact extends AbstractFact {
             // Stamps the speed-seen cycle when speed was seen, otherwise the position-seen cycle.
             if (ballInfo.hasSpeed()) {
                 ball.setLastSeenSpeedCycle(getTime().getIndex());
+                seen_speed = true;
             } else {
                 ball.setLastSeenCycle(getTime().getIndex());
             }
@@ -270,6 +273,10 @@ public class SeeBallFact extends AbstractFact {
             seen.getSpeed().multThis(getWorld().getConfig().BALL_DECAY());
             getWorld().setBall(BallModel.BALL_MEMO.CURRENT, seen, Info.INFO_TYPE.THINK);
         }
+        last_seen_ball = seen_ball;
+        last_seen_speed = seen_speed;
+        seen_ball = false;
+        seen_speed = false;
     }
 
     @Override
