@@ -116,7 +116,7 @@ public class FullStatePlayerFact extends AbstractFact {
 
 		final Player lastSelf = getWorld().getPlayerRef(PlayerModel.PLAYER_MEMO.LAST_SELF);
 		lastSelf.setWriteEnabled(true);
-		lastSelf.copy(getWorld().getPlayerRef(PlayerModel.PLAYER_MEMO.LAST_SELF));
+		lastSelf.copy(getWorld().getPlayerRef(PlayerModel.PLAYER_MEMO.SELF));
 		lastSelf.setWriteEnabled(false);
 
 		// The message names sides as left and right. After the swap below, own always holds our
