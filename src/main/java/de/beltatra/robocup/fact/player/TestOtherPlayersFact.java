@@ -222,7 +222,7 @@ public final class TestOtherPlayersFact extends OtherPlayersFact
 			for (final Player realPlayer : allRealPlayers)
 			{
 				final int num = realPlayer.getNumber();
-				if (realPlayer.isFriend() && this.wmOwns[num].getLastSeenCycle() == cycle)
+				if (realPlayer.isFriend() && this.wmOwns[num] != null && this.wmOwns[num].getLastSeenCycle() == cycle)
 				{
 					final double tmpDist = this.wmOwns[num].getPosition().getDistance(realPlayer.getPosition());
 					this.distSum += tmpDist;
@@ -299,7 +299,7 @@ public final class TestOtherPlayersFact extends OtherPlayersFact
 			// Velocity from distance change and angular change; a distance of 0 makes both
 			// components non-finite.
 			pSpeed.setX(p.getDistChange() * pRelPos.getX() / p.getDistance() - p.getDirChange() * 0.017453292519943295 * pRelPos.getY());
-			pSpeed.setY(p.getDistChange() * pRelPos.getY() / p.getDistance() - p.getDirChange() * 0.017453292519943295 * pRelPos.getX());
+			pSpeed.setY(p.getDistChange() * pRelPos.getY() / p.getDistance() + p.getDirChange() * 0.017453292519943295 * pRelPos.getX());
 
 			// Gathering done. Now act according to recognized number of observed player
 			final int pNum = p.getNumber();
@@ -338,6 +338,11 @@ public final class TestOtherPlayersFact extends OtherPlayersFact
 				{
 					memoPlayer = this.wmFoes[pNum];
 					this.unsureFoes[pNum] = false;
+				}
+				// Own slots above numOfOwns are not tracked.
+				if (memoPlayer == null)
+				{
+					continue;
 				}
 
 				memoPlayer.setWriteEnabled(true);
