@@ -223,7 +223,10 @@ public class Circle extends Area implements Serializable {
         // Outer tangency is caught only by exact floating-point equality. A near touch falls
         // through to the general case, as does inner tangency.
         if (dist == getRadius() + c.getRadius()) {
-            result.add(getCenter().getVektorBetween(c.getCenter()));
+            final Vektor touch = c.getCenter().sub(getCenter());
+            touch.setLength(getRadius());
+            touch.addToThis(getCenter());
+            result.add(touch);
             if (debug) {
                 System.out.println("1 point: " + result.getFirst());
             }

@@ -39,10 +39,10 @@ public class GeometryTest {
 		assertEquals(4, Math.abs(ips.get(0).getY()), 1e-6);
 		// one circle inside the other without touching: none
 		assertTrue(new Circle(xy(0, 0), 5).getIntersectionPoints(new Circle(xy(2, 0), 1)).isEmpty());
-		// outer tangency: the midpoint of the centres
+		// outer tangency: the point on both rims
 		LinkedList<Vektor> touch = new Circle(xy(0, 0), 2).getIntersectionPoints(new Circle(xy(5, 0), 3));
 		assertEquals(1, touch.size());
-		assertPoint(2.5, 0, touch.getFirst());
+		assertPoint(2, 0, touch.getFirst());
 	}
 
 	@Test
