@@ -123,11 +123,14 @@ public class CircleSegment extends AbstractWorldModelInformation {
     }
 
     /**
-     * Goes through the constructor, so the center is copied, the radius made non-negative and the
-     * angles normalized again.
+     * Goes through the constructor, so the center is copied and the radius made non-negative; the
+     * angles are kept exactly as stored.
      */
     public final CircleSegment cloned() {
-        return new CircleSegment(center, radius, startAngle, endAngle);
+        final CircleSegment cs = new CircleSegment(center, radius, startAngle, endAngle);
+        cs.startAngle = startAngle;
+        cs.endAngle = endAngle;
+        return cs;
     }
 
     public void copy(final CircleSegment cs) {
