@@ -28,6 +28,7 @@ public class IntervalSO2Impl implements IntervalSO2 {
             throw new IllegalArgumentException();
         this.startAngle = Vektor.normalize(startAngle);
         this.size = Math.min(360, size);
+        this.empty = false;
     }
 
     public IntervalSO2Impl intersect (IntervalSO2Impl with) {
@@ -73,21 +74,31 @@ public class IntervalSO2Impl implements IntervalSO2 {
             return reults;
 
         if (this.includes(o)) {
-            // TODO: buggy
+            // keep the part before o here and return the part after it
+            double inStart = o.startAngle < startAngle ? o.startAngle + 360 : o.startAngle;
+            double afterStart = inStart + o.size;
+            double afterSize = startAngle + size - afterStart;
+            if (afterSize > 0)
+                reults.add(new IntervalSO2Impl(afterStart, afterSize));
+            size = Math.max(0, inStart - startAngle);
+            return reults;
         }
 
         double end = startAngle + size;
         double oEnd = o.startAngle + o.size;
         double oStart = o.startAngle;
+        double oCut = o.startAngle - 360 + o.size;
 
         // rotate around if other is cut at angle border
         if (o.startAngle < startAngle) {
             oStart += 360;
+            oCut += 360;
         }
 
         double newSize = Math.min(size, oStart - startAngle);
-        size = Math.max(0, newSize);
-        startAngle = Math.max(startAngle, o.startAngle - 360 + o.size);
+        double newStart = Math.max(startAngle, oCut);
+        size = Math.max(0, newSize - (newStart - startAngle));
+        startAngle = Vektor.normalize(newStart);
 
         return reults;
     }
