@@ -61,7 +61,10 @@ public class IntervalsSO2 implements IntervalSO2, Iterable<IntervalSO2Impl> {
         // (-180,-150]; the second piece omits its start because -180 and 180 are the same angle.
         if (close > 180) {
             double positiveAvail = 180 - startAngle;
-            addUnion(startAngle, positiveAvail, true);
+            if (positiveAvail > 0)
+                addUnion(startAngle, positiveAvail, true);
+            else
+                events.add(new IntervalEvent(IntervalEvent.TYPE.SINGULAR, startAngle));
             addUnion(-180, size - positiveAvail, false);
         } else
             addUnion(startAngle, size, true);
@@ -161,6 +164,11 @@ public class IntervalsSO2 implements IntervalSO2, Iterable<IntervalSO2Impl> {
             }
         }
 
+        if (size == 0) {
+            // a single point is covered once its start check passed
+            return true;
+        }
+
         IntervalEvent open = new IntervalEvent(IntervalEvent.TYPE.OPEN, startAngle);
         IntervalEvent openFloor = events.floor(open);
         // Some piece must be open at the start, meaning the nearest event at or below it is an
@@ -203,10 +211,15 @@ public class IntervalsSO2 implements IntervalSO2, Iterable<IntervalSO2Impl> {
             throw new IllegalArgumentException("size < 0 : " + size);
         }
 
-        if (contains(start, size) || size == 0) {
-            // interval fully contained (or just a single point) -> the interval itself remains
+        if (contains(start, size)) {
+            // interval fully contained -> the interval itself remains
             events.clear();
             addUnion(start, size);
+            return;
+        }
+        if (size == 0) {
+            // a single point not in this union -> nothing remains
+            events.clear();
             return;
         }
 
@@ -216,11 +229,14 @@ public class IntervalsSO2 implements IntervalSO2, Iterable<IntervalSO2Impl> {
         // (-150,170) is removed. Without wrap, [-180,start) and (end,180] are removed.
         if (end > 180) {
             // zero crossing:
-            removeFromTo(end - 360, false, start, false);
+            if (size < 360)
+                removeFromTo(end - 360, false, start, false);
         } else {
             // no zero crossing:
-            removeFromTo(-180, true, start, false);
-            removeFromTo(end, false, 180, true);
+            if (start != -180)
+                removeFromTo(-180, true, start, false);
+            if (end < 180)
+                removeFromTo(end, false, 180, true);
         }
     }
 
