@@ -644,7 +644,7 @@ public class ReachabilityAnalyser implements NodeVisualizer, Serializable {
 				// Drifting reaches the destination no later than the target time, so no action is
 				// needed.
 				if (maxCycles <= con.targetTime) {
-					resultSet.set(NoAction.getInstance(), maxCycles + (1 - (con.radius - dist)), destination);
+					resultSet.set(NoAction.getInstance(), maxCycles + Math.max(0, 1 - (con.radius - dist)), destination);
 					if (debug) {
 						System.out.println("completed " + resultSet);
 					}
@@ -954,6 +954,7 @@ public class ReachabilityAnalyser implements NodeVisualizer, Serializable {
 		bodyDir = p.getBodyDir();
 
 		decay[0] = 1;
+		decay[1] = p.getPConf(config).PLAYER_DECAY;
 
 		this.ma.copy(ma);
 
@@ -1131,10 +1132,13 @@ public class ReachabilityAnalyser implements NodeVisualizer, Serializable {
 			// Written to the working directory under a name made unique by nanoTime. Write errors
 			// are only printed.
 			final ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File("reachability_bug_"+System.nanoTime())));
-			oos.writeObject(this);
-			oos.writeObject(destination);
-			oos.flush();
-			oos.close();
+			try {
+				oos.writeObject(this);
+				oos.writeObject(destination);
+				oos.flush();
+			} finally {
+				oos.close();
+			}
 		} catch (final FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (final IOException e) {
