@@ -173,4 +173,15 @@ public class PlayerTest {
 		assertEquals(2401, sta.getStaminaBorder(STAMINA_BORDER.KEEP_RECOVERY), EPS);
 	}
 
+	@Test
+	public void staminaAnalyserUnderTheBorderAllowsNoDash() {
+		Player tired = Player.getDummyInstance();
+		tired.setStamina(2000);
+		StaminaAnalyser sta = new StaminaAnalyser();
+		sta.init(tired, conf, 0);
+		// 2000 is 401 below the KEEP_RECOVERY border 2401: no dash power at all, not -401
+		assertEquals(0, sta.getMaxStaminaUsage(STAMINA_BORDER.KEEP_RECOVERY, STAMINA_USAGE.NO_LIMIT), EPS);
+		assertEquals(0, sta.getMaxDashes(STAMINA_BORDER.KEEP_RECOVERY, STAMINA_USAGE.NO_LIMIT));
+	}
+
 }

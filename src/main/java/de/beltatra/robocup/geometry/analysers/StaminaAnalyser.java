@@ -74,8 +74,9 @@ public class StaminaAnalyser implements Serializable {
 				if(this.staminaToBorder[b] <= 0)
 				{
 					//we are under border !!
+					dashesForLevel[b][u]=0;
 					maxDashPowerForLevel[b][u]=0;
-					maxDashPowerForLevel[b][u]=0;
+					continue;
 				}
 
 				// Not even one capped tick of use fits above the border: allow one dash, limited
@@ -143,8 +144,8 @@ public class StaminaAnalyser implements Serializable {
 	private void calculateUsageLimits() {
 		double allGameStamina = stamina + staminaCapacity;
 		// Cycles left in the regular game; HALF_TIME 300, 2 halves and SIMULATOR_STEP 100 give
-		// 6000 minus actCycle.
-		int gameCycles = (int) (conf.HALF_TIME()*conf.NR_NORMAL_HALFS()*1000/conf.SIMULATOR_STEP())-actCycle;
+		// 6000 minus actCycle, never below 0.
+		int gameCycles = Math.max(0, (int) (conf.HALF_TIME()*conf.NR_NORMAL_HALFS()*1000/conf.SIMULATOR_STEP())-actCycle);
 		usageLimits[STAMINA_USAGE.NO_LIMIT.ordinal()] = 200;
 		usageLimits[STAMINA_USAGE.STAMINA_STABLE.ordinal()] = recovery;
 		usageLimits[STAMINA_USAGE.CAN_DASH_ALL_GAME.ordinal()] = allGameStamina/gameCycles;
