@@ -1141,7 +1141,9 @@ public class KickAnalyser implements Serializable
 						System.err.println("bpos: " + bpos);
 						System.err.println("ball: " + bpos.getBall());
 						System.err.println("pos: " + bpos.getBall().getPosition());
-						System.err.println("enemyArea " + i + ": " + enemyAreas[i]);
+						int areaIndex = enemy.getNumber() - 1;
+						System.err.println("enemyArea " + areaIndex + ": " +
+								(areaIndex >= 0 && areaIndex < enemyAreas.length ? enemyAreas[areaIndex] : "none"));
 						System.err.println("enemys: " + enemys);
 						throw e;
 					}
