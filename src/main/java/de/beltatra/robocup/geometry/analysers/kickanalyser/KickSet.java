@@ -203,12 +203,20 @@ public class KickSet implements Producable<KickSet>, Serializable {
 	@Override
 	public String toString() {
 		return "KickSet cycle="+this.cycle+
-				" all="+this.allBalls.size()+
+				" all="+this.countAllBalls()+
 				" "+ KickSet.BALLPOS_TYPE.UNINTERCEPTED+"="+this.allBalls.get(KickSet.BALLPOS_TYPE.UNINTERCEPTED).size()+
 				" "+ KickSet.BALLPOS_TYPE.GOAL_KICK+"="+this.allBalls.get(KickSet.BALLPOS_TYPE.GOAL_KICK).size()+
 				" "+ KickSet.BALLPOS_TYPE.INTERCEPTED_KICK+"="+this.allBalls.get(KickSet.BALLPOS_TYPE.INTERCEPTED_KICK).size()+
 				" "+ KickSet.BALLPOS_TYPE.CLEAR_KICK+"="+this.allBalls.get(KickSet.BALLPOS_TYPE.CLEAR_KICK).size()+
 				" "+ BALLPOS_TYPE.DRIBBLE_KICK+"="+this.allBalls.get(KickSet.BALLPOS_TYPE.DRIBBLE_KICK).size();
+	}
+
+	private int countAllBalls() {
+		int count = 0;
+		for (LinkedList<BallPosition> balls : this.allBalls.values()) {
+			count += balls.size();
+		}
+		return count;
 	}
 
 }
