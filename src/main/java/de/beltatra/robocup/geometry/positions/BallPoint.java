@@ -85,7 +85,9 @@ public class BallPoint implements NodeVisualizer, GUIVisualizer{
 						formation.removeBallPoint(BallPoint.this, false);
 					}
 				}
-				callBack.refresh(false);
+				if (callBack != null) {
+					callBack.refresh(false);
+				}
 			}
 		});
 		menu.add(item);
