@@ -11,6 +11,7 @@ import de.beltatra.robocup.worldobjects.Team;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.ListIterator;
 
 import javax.swing.JPopupMenu;
 
@@ -80,9 +81,10 @@ public class Formation implements NodeVisualizer, GUIVisualizer{
 		}
 
 		boolean replacedOld = false;
-		for(BallPoint oldBP: ballPoints){
-			if(oldBP.Pos == bp.Pos){
-				oldBP = bp;
+		for(ListIterator<BallPoint> it = ballPoints.listIterator(); it.hasNext();){
+			BallPoint oldBP = it.next();
+			if(oldBP.Pos.getDistance(bp.Pos) == 0 && oldBP.PosName == bp.PosName){
+				it.set(bp);
 				replacedOld =true;
 				break;
 			}
@@ -305,6 +307,8 @@ public class Formation implements NodeVisualizer, GUIVisualizer{
 		System.nanoTime();
 		LinkedList<BallPoint> ballPoints;
 		LinkedList<DelaunayTriangle> delaunayTriangles;
+		if(defDelaunayTriangles == null) defDelaunayTriangles = new DebuggingLinkedList<DelaunayTriangle>();
+		if(offDelaunayTriangles == null) offDelaunayTriangles = new DebuggingLinkedList<DelaunayTriangle>();
 		if(def){
 			ballPoints = defBallPoints;
 			delaunayTriangles = defDelaunayTriangles;
