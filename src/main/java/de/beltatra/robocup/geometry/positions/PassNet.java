@@ -249,11 +249,16 @@ public class PassNet implements Serializable, NodeVisualizer {
 			}
 		}
 
+		lastValue = 0;
+		for (double d : vertexValues.values()) {
+			lastValue = Math.max(lastValue, d);
+		}
+
 		// Maps value 0 to 1.0 and lastValue to 0.1, rounded to three decimals. Example: lastValue
 		// 40 and value 10 give 0.775.
 		for (Vektor v : this.edges.keySet()) {
 			if (vertexValues.containsKey(v)) {
-				double val = 0.1 + 0.9 * (1d - vertexValues.get(v) / lastValue);
+				double val = lastValue > 0 ? 0.1 + 0.9 * (1d - vertexValues.get(v) / lastValue) : 1d;
 				val = Math.round(val * 1000) / 1000d;
 				vertexValues.put(v, val);
 			}
