@@ -56,16 +56,24 @@ public class PositioningLoader {
 	 */
 	public static boolean savePositioning(PositioningManager pm, String fileName) {
 		String data;
+		FileOutputStream f_out = null;
 		try {
 			data = toSpringXML(pm);
-			FileOutputStream f_out = new FileOutputStream(fileName);
-			f_out.write(data.getBytes());
+			f_out = new FileOutputStream(fileName);
+			f_out.write(data.getBytes("UTF-8"));
 			f_out.flush();
 			f_out.close();
 			return true;
 		} catch (Exception e) {
 			System.err.println("Error writing SoccerScopePositioning.data" + e);
 			return false;
+		} finally {
+			if (f_out != null) {
+				try {
+					f_out.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
