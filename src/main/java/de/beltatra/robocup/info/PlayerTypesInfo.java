@@ -64,7 +64,7 @@ public class PlayerTypesInfo extends AbstractInfo {
 	 */
 	public PType getType(int i) {
 		PType pt = null;
-		if (i >= 0 && i < playerTypes.length && playerTypes[i] != null) {
+		if (playerTypes != null && i >= 0 && i < playerTypes.length && playerTypes[i] != null) {
 			// A slot holding a type whose id differs from its index is reported and treated as
 			// absent, so null is returned.
 			if (playerTypes[i].getId() == i) {
@@ -109,6 +109,8 @@ public class PlayerTypesInfo extends AbstractInfo {
 		// source's array.
 		if (this.playerTypes == null)
 			playerTypes = new PType[playerTypesInfo.getPlayerTypes().length];
+		else
+			java.util.Arrays.fill(playerTypes, null);
 		for (int i = 0; i < playerTypesInfo.getPlayerTypes().length; i++) {
 			if (playerTypesInfo.getPlayerTypes()[i] != null) {
 				// Each non-null entry gets a fresh PType filled through copy, so this object holds
