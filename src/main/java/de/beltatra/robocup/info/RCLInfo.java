@@ -79,8 +79,10 @@ public class RCLInfo extends AbstractInfo {
 	 * @param unum Number of the player
 	 */
 	public void setPlayer(String player, int unum) {
-		if (player == null)
+		if (player == null) {
 			playerIndex = -1;
+			return;
+		}
 		// Uniform numbers are 1-based. For example, number 4 of the second team gets row 3 + 11 =
 		// 14.
 		playerIndex = unum-1;
