@@ -184,6 +184,7 @@ public class SenseBodyInfo extends AbstractInfo implements Cloneable {
 			boolean ballCollide, boolean playerCollide, boolean postCollide, CARDCOLOR card, int charged) {
 		// Stamina capacity is not a parameter here and stays 0 until setStaminaCapacity is called.
 		super(cycle);
+		infoType = INFO_TYPE.SENSE_BODY;
 		this.viewWidth = viewAngle;
 		this.stamina = stamina;
 		this.effort = effort;
