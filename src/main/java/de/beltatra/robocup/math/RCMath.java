@@ -41,7 +41,7 @@ public final class RCMath {
         // The range wraps past 0, so the right bound is moved up by one turn: left 350 and right
         // 10 become 350..370, and a value of -5 is tested as 355.
         pRightAngle = pRightAngle + 360;
-        pValue = pValue + ((pValue < 0) ? 360 : 0);
+        pValue = pValue + ((pValue < pLeftAngle) ? 360 : 0);
         return (pValue >= pLeftAngle) && (pValue <= pRightAngle);
     }
     
