@@ -422,8 +422,8 @@ public class OwnPositionParticleFilter {
 			double xPos = Math.random() * 2 * 52.5 - 52.5;
 			double yPos = Math.random() * 2 * 34 - 34;
 
-			double rdmBodyAngle = Math.random() * 2 * Math.PI - Math.PI;
-			double rdmNeckAngle = Math.random() * Math.PI - (Math.PI / 2);
+			double rdmBodyAngle = Math.random() * 2 * 180 - 180;
+			double rdmNeckAngle = Math.random() * 180 - (180 / 2);
 
 			PlayerParticle particle = new PlayerParticle(new Vektor(
 					Vektor.VektorType.XY, xPos, yPos), new Vektor(Vektor.VektorType.XY, 0, 0),
