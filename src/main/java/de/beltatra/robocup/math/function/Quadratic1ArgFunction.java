@@ -112,7 +112,7 @@ public class Quadratic1ArgFunction extends ScaleFunction {
 		sb.append("increasing= ").append(isIncreasing()).append("\n");
 		int points = 100;
 		for (int i = 0; i <= 100; i++) {
-			double in = getRange() * i / (double) points;
+			double in = getMinX() + getRange() * i / (double) points;
 			sb.append(RCMath.round(in, 3)).append("\t-->\t").append(
 					RCMath.round(getValueOf(in),3)).append("\n");
 		}
