@@ -117,8 +117,8 @@ public class FlowMatcher<E, F> implements Matcher<E, F> {
 		bestMatch = new int[dim];
 
 		// vectors for pathfinding
-		distance = new double[dim2];
-		predecessor = new int[dim2];
+		distance = new double[dim + dim2];
+		predecessor = new int[dim + dim2];
 
 		// residualGraph and flowGraph
 		residualStarts = new int[dim2 * dim2];
@@ -130,7 +130,7 @@ public class FlowMatcher<E, F> implements Matcher<E, F> {
 		flowEnds = new int[dim2 * dim2];
 		residualWeights = new double[dim2 * dim2];
 
-		nodeLvl = new int[dim2];
+		nodeLvl = new int[dim + dim2];
 
 		reset();
 	}
@@ -609,12 +609,15 @@ public class FlowMatcher<E, F> implements Matcher<E, F> {
 			ObjectOutputStream oos = new ObjectOutputStream(
 					new FileOutputStream(new File("test2.dat")));
 
-			oos.writeObject(matrix);
-			oos.writeObject(sourceNodes);
-			oos.writeObject(targetNodes);
+			try {
+				oos.writeObject(matrix);
+				oos.writeObject(sourceNodes);
+				oos.writeObject(targetNodes);
 
-			oos.flush();
-			oos.close();
+				oos.flush();
+			} finally {
+				oos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -30,6 +30,19 @@ public class MatcherTest {
 	}
 
 	@Test
+	public void flowMatcherTakesAsManySourcesAndTargetsAsItsDimension() {
+		FlowMatcher<String, String> matcher = new FlowMatcher<String, String>(2);
+		matcher.addEdge("a", "x", 1);
+		matcher.addEdge("a", "y", 5);
+		matcher.addEdge("b", "x", 2);
+		matcher.addEdge("b", "y", 9);
+		matcher.computeMatch();
+		// a to y and b to x cost 7, a to x and b to y cost 10
+		assertEquals("y", matcher.getMatchFor("a"));
+		assertEquals("x", matcher.getMatchFor("b"));
+	}
+
+	@Test
 	public void depthFirstSearchTriesTheCheapestTargetsFirst() {
 		DeepSearchGraphMatching<String, String> matcher = new DeepSearchGraphMatching<String, String>(2);
 		matcher.addEdge("s", "a", 5);
