@@ -60,7 +60,7 @@ public class PermutationMatcher<E, F> implements Matcher<E, F> {
         int k_target = 0;
         if (sourceNodes.contains(source)) {
             for (int i = 0; i < sourceNodes.size(); i++) {
-                if (source == sourceNodes.get(i)) {
+                if (source == null ? sourceNodes.get(i) == null : source.equals(sourceNodes.get(i))) {
                     k_source = i;
                     break;
                 }
@@ -74,7 +74,7 @@ public class PermutationMatcher<E, F> implements Matcher<E, F> {
 
         if (targetNodes.contains(target)) {
             for (int i = 0; i < targetNodes.size(); i++) {
-                if (target == targetNodes.get(i)) {
+                if (target == null ? targetNodes.get(i) == null : target.equals(targetNodes.get(i))) {
                     k_target = i;
                     break;
                 }
@@ -118,7 +118,7 @@ public class PermutationMatcher<E, F> implements Matcher<E, F> {
             return null;
 
         for (int i = 0; i < sourceNodes.size(); i++) {
-            if (source == sourceNodes.get(i)) {
+            if (source == null ? sourceNodes.get(i) == null : source.equals(sourceNodes.get(i))) {
                 // bestway holds the chosen column for each source row.
                 return targetNodes.get(bestway[i]);
             }
