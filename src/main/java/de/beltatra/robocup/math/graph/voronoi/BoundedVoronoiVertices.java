@@ -868,6 +868,9 @@ public class BoundedVoronoiVertices {
                     y += compareVertex.getY() * compMelt;
                     actVertex.setVektorXY(x / weightSum, y / weightSum);
                     vertices.remove(compareVertex);
+                    if (j < i) {
+                        i--;
+                    }
                     meltingWeights.put(actVertex, weightSum);
 
                     // merge vertices
