@@ -145,7 +145,11 @@ public class VoronoiDiagram {
 		if (!isInitialised) {
 			throw new RuntimeException("cannot calculate before initialisation");
 		}
+		if (isCalculated) {
+			return;
+		}
 		if (sites.size() == 0) {
+			isCalculated = true;
 			return;
 		}
 		for (Vektor site : sites) {
@@ -194,6 +198,7 @@ public class VoronoiDiagram {
 
 			actualEvent = events.extractSmallest();
 		}
+		isCalculated = true;
 	}
 
 	/**
