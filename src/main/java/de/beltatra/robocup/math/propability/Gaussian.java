@@ -30,6 +30,9 @@ public class Gaussian extends AbstractDistribution {
     /** Standard deviation */
     private double S_x = 1.0;
 
+    /** Shared generator for all draws */
+    private static final Random RANDOM = new Random();
+
     /**
      * Create a new gaussian distribution with expected value equals to 0.0 and
      * and a standard deviation equals to 1.0 .
@@ -68,8 +71,8 @@ public class Gaussian extends AbstractDistribution {
      */
     @Override
     public double generateNewValue() {
-        // A new generator is seeded from the nanosecond clock on every call.
-        Random random = new Random(System.nanoTime());
+        // One shared generator is used for every call.
+        Random random = RANDOM;
         double newValue = random.nextGaussian();
         // This scales a standard normal draw. With E_x = 2 and S_x = 0.5, a raw draw of 1.0
         // becomes 2.5.
