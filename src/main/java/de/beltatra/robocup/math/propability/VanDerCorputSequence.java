@@ -85,6 +85,9 @@ public class VanDerCorputSequence {
     private static double[] baseespflip(double k, int b) {
 
         double j = fix(Math.log(k) / Math.log(b)) + 1;
+        while (Math.pow(b, j) <= k) {
+            j++;
+        }
 
         double[] a = new double[(int) j];
         double q = Math.pow(b, (j - 1));
