@@ -43,6 +43,10 @@ public class Launcher {
 		final Properties properties = new Properties();
 		for (int i = 1; i < args.length; i++) {
 			final int eq = args[i].indexOf('=');
+			if (eq < 0) {
+				System.err.println("usage: Launcher FILE.xml|team [name=value ...]");
+				return;
+			}
 			properties.setProperty(args[i].substring(0, eq), args[i].substring(eq + 1));
 		}
 		if (!"team".equals(args[0])) {
