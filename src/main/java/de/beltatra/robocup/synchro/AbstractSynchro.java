@@ -47,7 +47,7 @@ public abstract class AbstractSynchro extends Thread implements Synchro, Debugga
   // cache a thinkinfo. All ThinkInfos are equal.
   private final static ThinkInfo THINK_INFO = new ThinkInfo();
   
-  private final DebugMap additionalDebugInfo = null;
+  private final DebugMap additionalDebugInfo = new DebugMap();
 
   private String teamName = null;
 
