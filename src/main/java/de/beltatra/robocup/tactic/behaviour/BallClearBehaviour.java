@@ -65,7 +65,7 @@ public class BallClearBehaviour extends AbstractBehaviour {
 		boolean goalImminent = false;
 
 		// check if the ball could fly into the goal
-		if (Math.abs(ballExtra.getAngleTo(goalOwnL)) <= spdAngle && Math.abs(ballExtra.getAngleTo(goalOwnR)) <= spdAngle) {
+		if (Math.abs(ball.getAngleTo(goalOwnL)) <= spdAngle && Math.abs(ball.getAngleTo(goalOwnR)) <= spdAngle) {
 
 			// calculate the point on the line where the ball is heading
 			Vektor outPoint = getOutPoint(ball);
@@ -80,11 +80,12 @@ public class BallClearBehaviour extends AbstractBehaviour {
 
 			Area field = getWorld().getAreaRef(AreaModel.AREA.FIELD);
 			ballExtra.copy(ball);
-			// The ball is extrapolated one cycle at a time for up to 60 cycles. The loop has no
-			// break, so ballOutTime keeps the last outside cycle.
+			// The ball is extrapolated one cycle at a time for up to 60 cycles. The loop stops at
+			// the first outside cycle, which ballOutTime keeps.
 			for (int i = 0; i < 60; i++) {
 				if (!field.inArea(ballExtra.getPosition())) {
 					ballOutTime = i;
+					break;
 				}
 				ballExtra.extrapolate(1, getConfig());
 			}
@@ -101,11 +102,11 @@ public class BallClearBehaviour extends AbstractBehaviour {
 			// try a fastest clearing kick towards each own corner
 			for (Flag flag : flags) {
 				// Each corner starts from a fresh copy of the current ball. A later non-null kick
-				// replaces an earlier one.
+				// replaces an earlier one only when it gives a faster ball.
 				ballExtra.copy(ball);
 				KickAction clearKick = KickActionFactory.kickFastest(self, this.ball, flag.getPosition(), this.getWorld().getConfig());
 				ballExtra.predictThisAfterAction(self, clearKick, getConfig());
-				if (clearKick != null) {
+				if (clearKick != null && ballExtra.getSpeed().getLength() > maxSpeedResult) {
 					maxSpeedResult = ballExtra.getSpeed().getLength();
 					bestClear = clearKick;
 				}
