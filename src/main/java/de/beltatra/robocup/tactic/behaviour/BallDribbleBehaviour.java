@@ -251,7 +251,7 @@ public class BallDribbleBehaviour extends AbstractBehaviour {
 			benefit = 0.0;
 			return false;
 		}
-		if (me.getAngleRel(target, Player.RELATIVE.TO_BODY) > 5) {
+		if (Math.abs(me.getAngleRel(target, Player.RELATIVE.TO_BODY)) > 5) {
 			return false;
 		}
 
@@ -292,27 +292,28 @@ public class BallDribbleBehaviour extends AbstractBehaviour {
 		// Penalties stack on the chosen sector benefit. For example, 0.7 for a number ≤ 5 at x ≥ 0
 		// drops to 0.4, and two opponents within 2 drop it to 0.2. A result at or below 0 becomes
 		// 0.15.
+		double result = benefit;
 		if (self.getNumber() <= 5) {
 			if (self.getPosition().getX() >= 0)
-				benefit -= 0.3;
+				result -= 0.3;
 		}
 		if (self.getStamina() <= this.getWorld().getConfig().STAMINA_MAX() * 0.15)
-			benefit -= 0.3;
+			result -= 0.3;
 		double count = 0;
 		for (Player op : getWorld().getPlayerListRef(PlayerModel.PLAYERLIST_MEMO.OPPONENTS)) {
 			if (op.getDistance(self) < 2)
-				benefit -= 0.1;
+				result -= 0.1;
 			if (op.getDistance(self) < 10) {
 				count = count + 1;
 			}
 		}
 		if (count > 3) {
-			benefit -= 0.1;
+			result -= 0.1;
 		}
-		if (benefit <= 0.000)
-			benefit = 0.15;
+		if (result <= 0.000)
+			result = 0.15;
 
-		return benefit;
+		return result;
 	}
 
 	@Override
