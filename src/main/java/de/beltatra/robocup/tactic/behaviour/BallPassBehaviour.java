@@ -73,7 +73,8 @@ public class BallPassBehaviour extends AbstractBehaviour {
 		double angleBA = mate.getAngleTo(self);
 		for (Player p : opponents) {
 			if (p.getDistance(self) < distanceAB + CONE_EXTENSION && p.getDistance(mate) < distanceAB) {
-				if (approxEqual(p.getAngleTo(self), angleBA, CONE_ANGLE / 2)) {// winkelbreite
+				double angleDiff = Math.abs(p.getAngleTo(self) - angleBA) % 360;
+				if (approxEqual(Math.min(angleDiff, 360 - angleDiff), 0, CONE_ANGLE / 2)) {// winkelbreite
 					return true;
 				}
 			}
