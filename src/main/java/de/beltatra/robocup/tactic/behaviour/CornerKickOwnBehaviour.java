@@ -128,7 +128,7 @@ public class CornerKickOwnBehaviour extends AbstractBehaviour {
 			return false;
 		}
 
-		if (self.getAngleRel(ball, Player.RELATIVE.TO_BODY) > 5d) {
+		if (Math.abs(self.getAngleRel(ball, Player.RELATIVE.TO_BODY)) > 5d) {
 			mainAction = new TurnAction(self.getAngleRel(ball, Player.RELATIVE.TO_BODY));
 			return false;
 		}
@@ -143,20 +143,20 @@ public class CornerKickOwnBehaviour extends AbstractBehaviour {
 		//hier halte ich zwar den Ball, muss ihn aber kicken
 
 		// now find a teammate to kick to
-		double score = Double.MAX_VALUE;
+		double score = 0d;
 		Player targetPlayer = null;
 		for (Player teammate : getWorld().getPlayerListRef(PlayerModel.PLAYERLIST_MEMO.TEAMMATES))
 			if (teammate != self && !teammate.isGoalie() 
 					&& self.getDistance(teammate) <= 20d
 					&& this.isReachable(teammate)) {
 				// Score = 1 / (1 + goal distance + nearby opponents + pass distance). For example,
-				// 30 + 2 + 10 gives 1/43. Since score starts at MAX_VALUE, the first eligible
+				// 30 + 2 + 10 gives 1/43. Since score starts at 0, the first eligible
 				// teammate is always taken.
 				double currentScore = 1 / (1 
 						+ teammate.getDistance(FieldMarks.GOAL_POS_OTHER)
 						+ this.numberPlayerInArea(teammate)
 						+ self.getDistance(teammate)); 
-				if (currentScore < score) {
+				if (currentScore > score) {
 					score = currentScore;
 					targetPlayer = teammate;
 				}

@@ -1,5 +1,6 @@
 package de.beltatra.robocup.tactic.behaviour;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.beltatra.robocup.action.KickAction;
@@ -13,6 +14,7 @@ import de.beltatra.robocup.info.Info;
 import de.beltatra.robocup.util.LockableLinkedList;
 import de.beltatra.robocup.worldmodel.AssociativeWorldModel;
 import de.beltatra.robocup.worldmodel.BallModel;
+import de.beltatra.robocup.worldmodel.IntegerModel;
 import de.beltatra.robocup.worldmodel.PlayModeModel;
 import de.beltatra.robocup.worldmodel.PlayerModel;
 import de.beltatra.robocup.worldmodel.TeamModel;
@@ -28,7 +30,8 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * The kick-off of a team that waited in its defensive slots (the right team at the second half).
+ * Own set plays: the kick-off of a team that waited in its defensive slots (the right team at the
+ * second half), and the corner kick.
  */
 public class KickOffBehaviourTest {
 
@@ -74,5 +77,38 @@ public class KickOffBehaviourTest {
 			kickOff.doThinkStep();
 			assertTrue(kickOff.getMainAction() instanceof KickAction);
 		}
+	}
+
+	/** An own corner kick goes to the eligible teammate with the highest score. */
+	@Test
+	public void cornerKickGoesToTheBestScoredTeammate() {
+		final AssociativeWorldModel world = new AssociativeWorldModel(WorldModel.WM_TYPE.PLAYER);
+		world.setConfig(new Configuration(null, null));
+		world.setTime(TimeModel.TIME.CURRENT, new Time(1000, 0, 1000), Info.INFO_TYPE.SENSE_BODY);
+		final LockableLinkedList<Player> mates = new LockableLinkedList<Player>();
+		// 7 takes the kick facing the ball (135 degrees); 9 scores 1/38, 8 only 1/45
+		final double[][] players = { { 7, 52, -33.5, 135 }, { 9, 45, -20, 0 }, { 8, 40, -30, 0 } };
+		for (double[] p : players) {
+			final Player mate = Player.getDummyInstance();
+			mate.setNumber((int) p[0]);
+			mate.setFriend(true);
+			mate.setExists(true);
+			mate.setPosition(new Vektor(Vektor.VektorType.XY, p[1], p[2]));
+			mate.setBodyDir(p[3]);
+			world.setPlayer(PlayerModel.PLAYER_MEMO.PLAYER((int) p[0], TeamModel.TEAM_MEMO.OWN), mate, Info.INFO_TYPE.VISUAL);
+			mates.add(mate);
+		}
+		world.setPlayerList(PlayerModel.PLAYERLIST_MEMO.TEAMMATES, mates, Info.INFO_TYPE.VISUAL);
+		world.setPlayerList(PlayerModel.PLAYERLIST_MEMO.OPPONENTS, new LockableLinkedList<Player>(), Info.INFO_TYPE.VISUAL);
+		world.setGroundMemo(PlayerModel.PLAYER_MEMO.SELF, PlayerModel.PLAYER_MEMO.PLAYER(7, TeamModel.TEAM_MEMO.OWN));
+		final Ball ball = Ball.getDummyInstance();
+		ball.setPosition(new Vektor(Vektor.VektorType.XY, 51.5, -33));
+		world.setBall(BallModel.BALL_MEMO.CURRENT, ball, Info.INFO_TYPE.VISUAL);
+		world.setIntValue(IntegerModel.INT_MEMO.STANDARD_COUNT, 0, Info.INFO_TYPE.REFEREE_MESSAGE);
+		final CornerKickOwnBehaviour corner = new CornerKickOwnBehaviour();
+		corner.setWorld(world);
+		corner.doThinkStep();
+		// towards 9 (116.6 degrees), not 8 (165.4 degrees)
+		assertEquals(116.6, 135 + ((KickAction) corner.getMainAction()).getDirection(), 10);
 	}
 }
