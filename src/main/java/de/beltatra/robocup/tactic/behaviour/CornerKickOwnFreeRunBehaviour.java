@@ -169,11 +169,11 @@ public class CornerKickOwnFreeRunBehaviour extends AbstractBehaviour {
 			}
 
 			// The first comparison is against the dummy's distance. ballVertex is replaced when a
-			// vertex is nearer the ball than the current bestVertex.
+			// vertex is nearer the ball than the current ballVertex.
 			if (vertex.getDistance(desiredPosition) < bestVertex
 					.getDistance(desiredPosition))
 				bestVertex = vertex;
-			if(vertex.getDistance(ball.getPosition())< bestVertex.getDistance(ball.getPosition()))
+			if(vertex.getDistance(ball.getPosition())< ballVertex.getDistance(ball.getPosition()))
 					ballVertex=vertex;
 		}
 		// Players numbered below 10 chase the ball spot when fewer than three other such teammates
