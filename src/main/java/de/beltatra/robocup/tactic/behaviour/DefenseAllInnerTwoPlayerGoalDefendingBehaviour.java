@@ -157,9 +157,8 @@ public class DefenseAllInnerTwoPlayerGoalDefendingBehaviour extends AbstractBeha
 			Collections.sort(opponents, new Comparator<Player>() {
 				@Override
 				public int compare(Player o1, Player o2) {
-					// The difference is cut to int, so opponents whose goal distances differ by
-					// less than 1.0 compare as equal, e.g. 7.9 and 7.1.
-					return (int) (Math.abs(o1.getDistance(FieldMarks.GOAL_POS_OWN)) - Math.abs(o2.getDistance(FieldMarks.GOAL_POS_OWN)));
+					// Opponents are ordered by their exact distance to the own goal, nearest first.
+					return Double.compare(Math.abs(o1.getDistance(FieldMarks.GOAL_POS_OWN)), Math.abs(o2.getDistance(FieldMarks.GOAL_POS_OWN)));
 				}
 			});
 			
