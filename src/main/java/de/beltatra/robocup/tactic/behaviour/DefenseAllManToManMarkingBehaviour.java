@@ -134,10 +134,10 @@ public class DefenseAllManToManMarkingBehaviour extends AbstractBehaviour {
 			Collections.sort(otherPlayers, new Comparator<Player>() {
 				@Override
 				public int compare(Player o1, Player o2) {
-					// The key mixes 0.6 of the ball distance and 0.4 of the own-goal distance, cut
-					// to int. For ball distances 10 and 12 with goal distances 30 and 25, this
-					// gives -1.2 + 2.0 = 0.8, cut to 0, so the two compare equal.
-					return (int) (0.6 * (Math.abs(o1.getDistance(ball)) - Math.abs(o2.getDistance(ball))) + 0.4 * (Math.abs(o1.getDistance(FieldMarks.GOAL_POS_OWN)) - Math.abs(o2.getDistance(FieldMarks.GOAL_POS_OWN))));
+					// The key mixes 0.6 of the ball distance and 0.4 of the own-goal distance. For
+					// ball distances 10 and 12 with goal distances 30 and 25, this gives 18.0
+					// against 17.2, so the second one sorts first.
+					return Double.compare(0.6 * Math.abs(o1.getDistance(ball)) + 0.4 * Math.abs(o1.getDistance(FieldMarks.GOAL_POS_OWN)), 0.6 * Math.abs(o2.getDistance(ball)) + 0.4 * Math.abs(o2.getDistance(FieldMarks.GOAL_POS_OWN)));
 				}
 			});
 			
