@@ -131,7 +131,7 @@ public class FreeKickOwnAllPositioningBehaviour extends AbstractBehaviour {
 		
 		// near the chosen vertex: face the ball, otherwise walk to the vertex
 		if(player.getDistance(target_v)<=2.0){
-			if(player.getAngleRel(getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT),Player.RELATIVE.TO_BODY)>5.0)
+			if(Math.abs(player.getAngleRel(getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT),Player.RELATIVE.TO_BODY))>5.0)
 				mainAction=new TurnAction(player.getAngleRel(getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT),Player.RELATIVE.TO_BODY));
 		}else{
 			if(target_v != null){
