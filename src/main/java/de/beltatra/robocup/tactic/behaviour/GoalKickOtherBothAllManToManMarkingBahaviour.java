@@ -51,8 +51,8 @@ public class GoalKickOtherBothAllManToManMarkingBahaviour extends AbstractBehavi
   double opBallDist = 0;
 
   /**
-   * Fills list with PLAYERTOCOVER teammates numbered above 5, nearest to the ball first, within
-   * 300 of it. Each pass adds one entry, so the loop runs exactly PLAYERTOCOVER times.
+   * Fills list with up to PLAYERTOCOVER teammates numbered above 5, nearest to the ball first, within
+   * 300 of it. Each pass adds one entry; the loop stops early when no teammate qualifies.
    */
   void getNearestMates() {
     final LinkedList<Player> team = getWorld().getPlayerListRef(PlayerModel.PLAYERLIST_MEMO.TEAMMATES);
@@ -60,11 +60,15 @@ public class GoalKickOtherBothAllManToManMarkingBahaviour extends AbstractBehavi
     list.clear();
     while (list.size() < PLAYERTOCOVER) {
       bestDist = 300;
+      theChoosenOne = null;
       for (Player t : team) {
         if (!list.contains(t) && t.getNumber() > 5 && t.getDistance(ball) < bestDist) {
           theChoosenOne = t;
           bestDist = t.getDistance(ball);
         }
+      }
+      if (theChoosenOne == null) {
+        break;
       }
       list.add(theChoosenOne);
     }
@@ -144,6 +148,9 @@ public class GoalKickOtherBothAllManToManMarkingBahaviour extends AbstractBehavi
 
       // pair mates and opponents in the order given by POS_CMP
       for (Player m : mates) {
+        if (opp.isEmpty()) {
+          break;
+        }
         // myMan is set only when this player is among the mates. Otherwise it keeps its earlier
         // value, at first the dummy player.
         if (m.getNumber() == self.getNumber()) {
