@@ -136,7 +136,7 @@ public class GoalieCatchBallBehaviour extends AbstractBehaviour  {
 				PlayerModel.PLAYERLIST_MEMO.ALL)) {
 	          if (tmppl==null)
 	                 tmppl=pl;
-	          if (!pl.isGoalie()&& tmppl.getDistance(ball)<=kickDistanz)
+	          if (!pl.isGoalie()&& pl.getDistance(ball)<=kickDistanz)
 	                 return true;
 	   }
 	   return false;
