@@ -177,16 +177,16 @@ public class GoalieMoveBehaviour extends AbstractBehaviour{
 			    	double angRightToDir = ballRightPost.getAngleBetween(ballDir);
 			    	boolean insTor = false;
 			    	
-					if(angLeftToRight == angLeftTolDir + angRightToDir) {
+					if(Math.abs(angLeftToRight - (angLeftTolDir + angRightToDir)) < tolerance) {
 						insTor = true;
 					} 
 					
 					if(insTor) {
 						Vektor defPoint = calcDefendPoint(futureBallPos, ballPos, 1); 
 						
-						// Tests defendPoint, not defPoint. Below -51.5 only the benefit drops, and
+						// Tests defPoint. Below -51.5 only the benefit drops, and
 						// control falls through to the default defend point.
-						if(defendPoint.getX() < -51.5) {
+						if(defPoint.getX() < -51.5) {
 							benefit = 0.15;
 						} else {
 							return mainAction = getReachAction(defPoint);
