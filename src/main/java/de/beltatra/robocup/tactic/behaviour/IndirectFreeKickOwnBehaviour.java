@@ -91,6 +91,7 @@ public class IndirectFreeKickOwnBehaviour extends AbstractBehaviour {
 			if(p.isGoalie()) continue;
 			if (p.getDistance(ball) < dist1) {
 				if (p.getDistance(ball) < dist2) {
+					dist1 = dist2;
 					dist2 = p.getDistance(ball);
 					fastest.add(0, p);
 				} else {
