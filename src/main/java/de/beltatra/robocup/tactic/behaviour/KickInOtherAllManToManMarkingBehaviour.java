@@ -31,8 +31,8 @@ public class KickInOtherAllManToManMarkingBehaviour extends AbstractBehaviour {
     };
 
     /**
-     * These sets live across cycles. mates is cleared only in init, while opp is emptied by the
-     * pairing loop, which removes one opponent per mate.
+     * These sets are cleared and refilled each cycle, and the pairing loop removes one opponent
+     * per mate.
      */
     final SortedSet<Player> mates = new TreeSet<Player>(POS_CMP);
     final SortedSet<Player> opp = new TreeSet<Player>(POS_CMP);
@@ -155,6 +155,8 @@ public class KickInOtherAllManToManMarkingBehaviour extends AbstractBehaviour {
         // only if there are opponents within the marking radius
         {
             getNearestMates();
+            mates.clear();
+            opp.clear();
             for (final Player m : list) {
                 mates.add(m);
             }
@@ -168,6 +170,9 @@ public class KickInOtherAllManToManMarkingBehaviour extends AbstractBehaviour {
             // pair mates and opponents in the order of their x position:
 
             for (final Player m : mates) {
+                if (opp.isEmpty()) {
+                    break;
+                }
 
                 if (m.getNumber() == self.getNumber()) {
 

@@ -1,6 +1,7 @@
 package de.beltatra.robocup.tactic.behaviour;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -70,5 +71,21 @@ public class AbstractBehaviourTest {
 		assertTrue(behaviour.getBallAge() > 1);
 		p.feed(FakeServer.senseBody(4), FakeServer.see(4, -10, 0, 0, -5, 0));
 		assertEquals(0, behaviour.getBallAge());
+	}
+
+	/** On the other team's kick-in, with only the opponents near the ball in sight. */
+	@Test
+	public void kickInMarkingWithFewerOpponentsThanMates() throws Exception {
+		final PlayerWorld p = new PlayerWorld("player.xml");
+		p.join("l", 7);
+		final String[] players = { "Home 8 2 26", "Home 9 -2 28", "Away 2 3 31", "Away 3 -4 30" };
+		for (int i = 0; i < 3; i++) {
+			p.feed(FakeServer.senseBody(i), FakeServer.see(i, -5, 20, 90, 0, 34, players), "(think)");
+		}
+		final KickInOtherAllManToManMarkingBehaviour marking = new KickInOtherAllManToManMarkingBehaviour();
+		marking.setWorld(p.world);
+		marking.init();
+		marking.doThinkStep();
+		assertNotNull(marking.getMainAction());
 	}
 }
