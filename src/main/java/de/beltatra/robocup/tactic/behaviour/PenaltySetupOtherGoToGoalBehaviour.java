@@ -40,10 +40,10 @@ public class PenaltySetupOtherGoToGoalBehaviour extends
 
 	@Override
 	protected boolean thinkStep() {
-		// Target is 13.5 along x from the own goal. The method returns false every step, so it
+		// Target is 11.5 along x from the own goal. The method returns false every step, so it
 		// keeps moving there.
 		Vektor pos = new Vektor();
-		pos.setVektorXY(13.5, 0);
+		pos.setVektorXY(11.5, 0);
 		
 		pos = FieldMarks.GOAL_POS_OWN.add(pos);
 		mainAction = this.getReachAction(pos);
