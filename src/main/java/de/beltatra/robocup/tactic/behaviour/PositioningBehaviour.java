@@ -80,8 +80,8 @@ public class PositioningBehaviour extends AbstractBehaviour {
 				double dist = nearestOpponent == null ? Double.MAX_VALUE : self.getDistance(nearestOpponent.getPosition());
 				if (dist < 5){
 					// Pushes away from a close opponent, e.g. dist = 2 shifts x and y by 3 each.
-					target.setX(target.getX() + 5 - dist);
-					target.setY(target.getY() + 5 - dist);
+					target.setX(target.getX() + Math.signum(self.getPosition().getX() - nearestOpponent.getPosition().getX()) * (5 - dist));
+					target.setY(target.getY() + Math.signum(self.getPosition().getY() - nearestOpponent.getPosition().getY()) * (5 - dist));
 				}				
 				break;
 				
