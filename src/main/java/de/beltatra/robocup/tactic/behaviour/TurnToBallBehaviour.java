@@ -25,7 +25,7 @@ public class TurnToBallBehaviour extends AbstractBehaviour {
 	@Override
 	public double successBenefit() {
 		Player player = this.getWorld().getPlayerRef(PlayerModel.PLAYER_MEMO.SELF);
-		return player.getAngleRel(this.getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT), Player.RELATIVE.TO_BODY) / 180.0;
+		return Math.abs(player.getAngleRel(this.getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT), Player.RELATIVE.TO_BODY)) / 180.0;
 	}
 
 	@Override
