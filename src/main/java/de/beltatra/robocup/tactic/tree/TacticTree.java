@@ -142,7 +142,9 @@ public class TacticTree {
 				// A behaviour that throws in doThinkStep or getAssessment is dropped for the rest
 				// of this call. It is not considered for best or debug info in that round.
 				try {
-					goOn = currentBehaviour.doThinkStep();
+					synchronized (this) {
+						goOn = currentBehaviour.doThinkStep();
+					}
 
 					ass = currentBehaviour.getAssessment();
 				} catch (RuntimeException e) {
@@ -214,18 +216,18 @@ public class TacticTree {
 				// Fetching the actions makes a running calculateBestAction stop after its current
 				// behaviour.
 				actionAlreadyReturned = true;
+
+				// when no behaviours are found, use currentbest with null values, which
+				// will result in a nop action.
+				if (actions == null || bestBehaviour == null) {
+					;
+				} else {
+					actions = bestBehaviour.getActionSet();
+					bestStateInfo = bestBehaviour.getStateInfo("");
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-
-		// when no behaviours are found, use currentbest with null values, which
-		// will result in a nop action.
-		if (actions == null || bestBehaviour == null) {
-			;
-		} else {
-			actions = bestBehaviour.getActionSet();
-			bestStateInfo = bestBehaviour.getStateInfo("");
 		}
 		return actions;
 	}
