@@ -1,5 +1,6 @@
 package de.beltatra.robocup.util;
 
+import java.lang.reflect.Array;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -24,10 +25,10 @@ public class Arrays2 {
 	 * @param idx Array of indexes.
 	 */
 	public static <U> U[] rearrange(final U[] array, final Integer[] idx) {
-		// The result is an Object[] at runtime. Assigning it to a concrete array type such as
-		// String[] throws ClassCastException.
+		// The result has the same runtime component type as array, so it can be assigned to
+		// a concrete array type such as String[].
 		@SuppressWarnings("unchecked")
-		final U[] rearranged = (U[]) new Object[idx.length];
+		final U[] rearranged = (U[]) Array.newInstance(array.getClass().getComponentType(), idx.length);
 		for (int i = 0; i < rearranged.length; i++) {
 			// idx picks the elements: it may be shorter than array or repeat indices. An index
 			// outside array throws.
