@@ -93,22 +93,18 @@ public class PlayerComparator implements Comparator<Player> {
 	}
 
 	public int compareX(Player o1, Player o2) {
-		if(o1.getPosition().getX() > o2.getPosition().getX()) return -1;
-		return 1;
+		return Double.compare(o2.getPosition().getX(), o1.getPosition().getX());
 	}
 	
 	public int compareXAbs(Player o1, Player o2) {
-		if(Math.abs(o1.getPosition().getX()) > Math.abs(o2.getPosition().getX())) return -1;
-		return 1;
+		return Double.compare(Math.abs(o2.getPosition().getX()), Math.abs(o1.getPosition().getX()));
 	}
 	
 	public int compareY(Player o1, Player o2) {
-		if(o1.getPosition().getY() > o2.getPosition().getY()) return -1;
-		return 1;
+		return Double.compare(o2.getPosition().getY(), o1.getPosition().getY());
 	}
 	
 	public int compareYAbs(Player o1, Player o2) {
-		if(Math.abs(o1.getPosition().getY()) > Math.abs(o2.getPosition().getY())) return -1;
-		return 1;
+		return Double.compare(Math.abs(o2.getPosition().getY()), Math.abs(o1.getPosition().getY()));
 	}
 }
