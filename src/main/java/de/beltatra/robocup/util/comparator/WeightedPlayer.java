@@ -15,7 +15,6 @@ public class WeightedPlayer implements Comparable<WeightedPlayer> {
 
 	@Override
 	public int compareTo(WeightedPlayer o) {
-		if(weight > o.weight) return 1;
-		return -1;
+		return Double.compare(weight, o.weight);
 	}
 }
