@@ -33,7 +33,7 @@ public class DebugLogger {
 	 * @param ownNumber
 	 *            unum
 	 */
-	public static void close(int ownNumber) {
+	public static synchronized void close(int ownNumber) {
 		// close does not read the property itself. debug stays false until another method has
 		// called testDebug.
 		if (!debug)
@@ -48,7 +48,7 @@ public class DebugLogger {
 		}
 	}
 
-	public static void debug(String text) {
+	public static synchronized void debug(String text) {
 		testDebug();
 		if (!debug)
 			return;
@@ -125,7 +125,7 @@ public class DebugLogger {
 		return debug;
 	}
 
-	public static void registerWorld(int ownNumber) {
+	public static synchronized void registerWorld(int ownNumber) {
 		testDebug();
 		if (!debug)
 			return;
@@ -158,7 +158,7 @@ public class DebugLogger {
 	 * 
 	 * @param string
 	 */
-	public static void setTimeString(String string) {
+	public static synchronized void setTimeString(String string) {
 		testDebug();
 		if (!debug)
 			return;
