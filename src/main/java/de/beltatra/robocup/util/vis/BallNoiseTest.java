@@ -185,7 +185,7 @@ public class BallNoiseTest {
 
 		for (int i = 0; i < probDistSamp.length; i++) {
 
-			final double groupBorder = (currentGroupNumber + 1) * step;
+			final double groupBorder = min + (currentGroupNumber + 1) * step;
 			if (probDistSamp[i] > groupBorder || i == probDistSamp.length - 1) {
 				// new Group
 
