@@ -113,7 +113,7 @@ public interface PlayerModel extends IModel {
 		 */
 		public static PLAYER_MEMO ABSOLUTE_PLAYER(int num, TEAM_MEMO team){
 			int index = ABS_PLAYER_01_LEFT.ordinal();
-			if(team == TEAM_MEMO.RIGHT)
+			if(team == TEAM_MEMO.RIGHT && num <= 11 && num >= 1)
 				index += 11;
 			else if(team == TEAM_MEMO.LEFT && num <= 11 && num >= 1){
 
