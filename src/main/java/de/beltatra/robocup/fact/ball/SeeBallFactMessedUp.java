@@ -202,6 +202,7 @@ public class SeeBallFactMessedUp extends AbstractFact {
 		Ball ball = getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT);
 		
 		if (ballInfo != null) {
+			seen_ball = true;
 			if (!ballInfo.hasSpeed() && !collisionFlag) {
 				// infer a ball velocity based upon last position change.
 				Ball lastBall = getWorld().getBallRef(BallModel.BALL_MEMO.LAST_SEEN);
@@ -224,12 +225,14 @@ public class SeeBallFactMessedUp extends AbstractFact {
 					
 					ball.setWriteEnabled(true);
 					ball.setSpeed(dummy);
+					seen_speed = true;
 				}
 			}
 			ball.setWriteEnabled(true);
 			// speedage = 0 wenn geschwindigkeit direkt gemessen
 			if (ballInfo.hasSpeed()) {
 				ball.setLastSeenSpeedCycle(getTime().getIndex());
+				seen_speed = true;
 			} else {
 				ball.setLastSeenCycle(getTime().getIndex());
 			}
@@ -332,6 +335,10 @@ public class SeeBallFactMessedUp extends AbstractFact {
 			);
 			
 		}
+		last_seen_ball = seen_ball;
+		last_seen_speed = seen_speed;
+		seen_ball = false;
+		seen_speed = false;
 	}
 	
 
