@@ -55,8 +55,7 @@ public class PlayerComparator implements Comparator<Player> {
 		double angle2 = position.getAngleTo(o2.getPosition());
 		if (angle2 < 0) angle2 += 360d;
 		
-		if (angle1 > angle2) return -1;
-		return 1;
+		return Double.compare(angle2, angle1);
 	}
 
 	/**
@@ -64,8 +63,7 @@ public class PlayerComparator implements Comparator<Player> {
 	 */
 	private int comparePos(Player o1, Player o2) {
 		if(position == null ) return 0;
-		if(o1.getDistance(position) > o2.getDistance(position)) return -1;
-		return 1;
+		return Double.compare(o2.getDistance(position), o1.getDistance(position));
 	}
 
 
