@@ -181,7 +181,7 @@ public class Power3ArgFunction extends ScaleFunction implements
 		int points = 100;
 		// 101 samples, including both ends, for inspection.
 		for (int i = 0; i <= 100; i++) {
-			double in = getRange() * i / (double) points;
+			double in = getMinX() + getRange() * i / (double) points;
 			sb.append(RCMath.round(in, 3)).append("\t-->\t").append(
 					RCMath.round(getValueOf(in),3)).append("\n");
 		}
