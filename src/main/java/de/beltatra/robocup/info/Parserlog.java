@@ -37,10 +37,13 @@ public class Parserlog {
 				}
 				if (canwrite) {
 					FileWriter f = new FileWriter("parserlog.txt",true);
-					f.write("----------------------\n");
-					f.write(msg + '\n');
-					f.write(errormsg + '\n');
-					f.close();
+					try {
+						f.write("----------------------\n");
+						f.write(msg + '\n');
+						f.write(errormsg + '\n');
+					} finally {
+						f.close();
+					}
 				}
 				r.close();
 			} catch (FileNotFoundException e1) {
