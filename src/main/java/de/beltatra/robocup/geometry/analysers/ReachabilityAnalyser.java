@@ -563,8 +563,9 @@ public class ReachabilityAnalyser implements NodeVisualizer, Serializable {
 				System.out.println("drift into pos");
 			}
 			// The reach time gets a fractional part that shrinks as the destination lies deeper
-			// inside the radius. Example: cycle 2, radius 1, obDist 0.4 gives 2.4.
-			resultSet.set(NoAction.getInstance(), cycle+(1-(radius-obDist)), destination);
+			// inside the radius, down to the cycle itself. Example: cycle 2, radius 1, obDist 0.4
+			// gives 2.4.
+			resultSet.set(NoAction.getInstance(), cycle+Math.max(0, 1-(radius-obDist)), destination);
 			return;
 		}
 
