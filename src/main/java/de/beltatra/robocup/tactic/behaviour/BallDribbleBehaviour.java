@@ -87,14 +87,14 @@ public class BallDribbleBehaviour extends AbstractBehaviour {
 			double angleToGoal = me.getAngleTo(finalTarget);
 
 			// if opponent is near then target is not free
-			if (BallPassBehaviour.approxEqual(angleToOppo, Vektor.normalize(angleToGoal + area.getAngle()), 30)) {
+			if (BallPassBehaviour.approxEqual(Vektor.normalize(angleToOppo - angleToGoal - area.getAngle()), 0, 30)) {
 				double distance = me.getDistance(opponent);
 				if (distance < freeAheadThreshold / 2)
 					return true;
 			}
 
 			// if opponent is near then target is not free
-			if (BallPassBehaviour.approxEqual(angleToOppo, Vektor.normalize(angleToGoal + area.getAngle()), 80)) {
+			if (BallPassBehaviour.approxEqual(Vektor.normalize(angleToOppo - angleToGoal - area.getAngle()), 0, 80)) {
 				double distance = me.getDistance(opponent);
 				if (distance < 3)
 					return true;
