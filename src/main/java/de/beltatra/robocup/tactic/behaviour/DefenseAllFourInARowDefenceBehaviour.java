@@ -174,7 +174,7 @@ public class DefenseAllFourInARowDefenceBehaviour extends AbstractBehaviour {
 			// behind the ball y movement is useless
 			target.setY(self.getPosition().getY());
 		}
-		if (self.getAngleRel(target, Player.RELATIVE.TO_BODY) > 30d) {
+		if (Math.abs(self.getAngleRel(target, Player.RELATIVE.TO_BODY)) > 30d) {
 			mainAction = MovementActionFactory.turnBodyToPoint(self, target,
 					super.getWorld().getConfig());
 			debug = "overwrite";
