@@ -68,10 +68,10 @@ public class IntervalSO2Impl implements IntervalSO2 {
     }
 
     public List<IntervalSO2Impl> remove (IntervalSO2Impl o) {
-        LinkedList<IntervalSO2Impl> reults = new LinkedList<>();
+        LinkedList<IntervalSO2Impl> results = new LinkedList<>();
 
         if (o.includes(this))
-            return reults;
+            return results;
 
         if (this.includes(o)) {
             // keep the part before o here and return the part after it
@@ -79,9 +79,9 @@ public class IntervalSO2Impl implements IntervalSO2 {
             double afterStart = inStart + o.size;
             double afterSize = startAngle + size - afterStart;
             if (afterSize > 0)
-                reults.add(new IntervalSO2Impl(afterStart, afterSize));
+                results.add(new IntervalSO2Impl(afterStart, afterSize));
             size = Math.max(0, inStart - startAngle);
-            return reults;
+            return results;
         }
 
         double end = startAngle + size;
@@ -100,7 +100,7 @@ public class IntervalSO2Impl implements IntervalSO2 {
         size = Math.max(0, newSize - (newStart - startAngle));
         startAngle = Vektor.normalize(newStart);
 
-        return reults;
+        return results;
     }
 
     public boolean includes (IntervalSO2Impl o) {

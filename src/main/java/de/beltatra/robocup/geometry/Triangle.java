@@ -79,7 +79,7 @@ public class Triangle extends Area implements Serializable {
 	/**
 	 * @return the radius of the circumcircle
 	 */
-	public double getCircleCircumference() {
+	public double getCircumradius() {
 		return getCenter().getDistance(p1);
 	}
 

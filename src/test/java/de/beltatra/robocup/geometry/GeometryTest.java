@@ -106,7 +106,7 @@ public class GeometryTest {
 		Triangle t = new Triangle(xy(0, 0), xy(4, 0), xy(0, 3));
 		assertTrue(t.isATriangle());
 		assertPoint(2, 1.5, t.getCenter());
-		assertEquals(2.5, t.getCircleCircumference(), EPS);
+		assertEquals(2.5, t.getCircumradius(), EPS);
 		assertTrue(t.isIn(xy(1, 1)));
 		assertTrue("edges count", t.isIn(xy(2, 1.5)));
 		assertTrue("corners count", t.inArea(xy(4, 0)));

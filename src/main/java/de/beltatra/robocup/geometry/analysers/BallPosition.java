@@ -370,7 +370,7 @@ public class BallPosition
 		isPass = true;
 	}
 
-	public void updateAssessmentBecausNoOneCanIntercept() {
+	public void updateAssessmentBecauseNoOneCanIntercept() {
 		isGoalShot = false;
 	}
 

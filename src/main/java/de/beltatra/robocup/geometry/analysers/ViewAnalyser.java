@@ -1156,7 +1156,7 @@ public class ViewAnalyser extends AbstractWorldModelInformation implements Seria
 				}else{
 					expPlayer++;
 				}
-				return expectedFuction(lookAngle);
+				return expectedFunction(lookAngle);
 			}else{
 				return 0;	
 			}
@@ -1241,7 +1241,7 @@ public class ViewAnalyser extends AbstractWorldModelInformation implements Seria
 		return viewConfig.getScore(la.getArrayIndex())*visibleRatio*(Possible_Percentage)*pow((ages[la.getArrayIndex()]+1),viewConfig.getAgeFactor());
 	}
 	
-	private double expectedFuction(LookAngle la){
+	private double expectedFunction(LookAngle la){
 		double score = viewConfig.getScore( la.getArrayIndex() );
 		// For example, a ball at 400 with age 2 and factor 1 gives 400*0.6*3 = 720.
 		return score*Expected_Percentage*pow((ages[la.getArrayIndex()]+1),viewConfig.getAgeFactor());

@@ -338,10 +338,10 @@ public class Formation implements NodeVisualizer, GUIVisualizer{
 							if((h==i) || (h==j) || (h==k)) continue;
 							else{
 								// A triple is kept only if no other ball point is strictly closer
-								// to its center than getCircleCircumference(). Points lying
+								// to its center than getCircumradius(). Points lying
 								// exactly on that distance do not reject it, so four such points
 								// can yield overlapping triangles.
-								if(ballPoints.get(h).getPosition().getDistance(dummyTriangle.getCenter()) < dummyTriangle.getCircleCircumference()){
+								if(ballPoints.get(h).getPosition().getDistance(dummyTriangle.getCenter()) < dummyTriangle.getCircumradius()){
 									foundDelaunay = false;
 									break;
 								}

@@ -69,11 +69,11 @@ public class PositioningManager implements Serializable
 			long time = System.currentTimeMillis();
 			// The grid variant takes the clamped vector; the Delaunay variant below takes its x
 			// and y separately.
-			Vektor guss = this.currentFormation.getSinglePositionGrid(role, icptPoint, true);
+			Vektor guess = this.currentFormation.getSinglePositionGrid(role, icptPoint, true);
 			// Only printed when MEASURE_TIME is set. The elapsed time covers the grid lookup
 			// alone.
-			if(MEASURE_TIME) System.out.println(role + " Defending at: " + guss + " took: " + (System.currentTimeMillis() - time) + " to calculate");
-			return(guss);
+			if(MEASURE_TIME) System.out.println(role + " Defending at: " + guess + " took: " + (System.currentTimeMillis() - time) + " to calculate");
+			return(guess);
 		}else
 			return this.currentFormation.getSinglePositionDelaunay(role, icptPoint.getX(),icptPoint.getY(),true);
 	}
@@ -84,9 +84,9 @@ public class PositioningManager implements Serializable
 		
 		if(USE_GRID){
 			long time = System.currentTimeMillis();
-			Vektor guss = this.currentFormation.getSinglePositionGrid(role, icptPoint, false);
-			if(MEASURE_TIME) System.out.println(role + " Attacking at: " + guss + " took: " + (System.currentTimeMillis() - time) + " to calculate");
-			return(guss);
+			Vektor guess = this.currentFormation.getSinglePositionGrid(role, icptPoint, false);
+			if(MEASURE_TIME) System.out.println(role + " Attacking at: " + guess + " took: " + (System.currentTimeMillis() - time) + " to calculate");
+			return(guess);
 		}else
 			return this.currentFormation.getSinglePositionDelaunay(role, icptPoint.getX(),icptPoint.getY(),false);
 		
@@ -265,19 +265,19 @@ public class PositioningManager implements Serializable
 		fourThreeThree.addBallPoint(enemyCornerLeftOff, false);
 
 		// corner near opponent goal and ball near right goalline
-		BallPoint enemyConerRightOff = new BallPoint(fourThreeThree, 52.5, 34);
-		enemyConerRightOff.setPlayerPos(ROLE.GOALIE, -37, 0); 				//1 goalie
-		enemyConerRightOff.setPlayerPos(ROLE.LEFT_DEFENDER, -7, -23); 		//2 left defender
-		enemyConerRightOff.setPlayerPos(ROLE.IN_LEFT_DEFENDER, -6, -10); 	//3 inner left defender
-		enemyConerRightOff.setPlayerPos(ROLE.IN_RIGHT_DEFENDER, -5, 8); 	//4 inner right defender
-		enemyConerRightOff.setPlayerPos(ROLE.RIGHT_DEFENDER, -5, 20); 		//5 right defender
-		enemyConerRightOff.setPlayerPos(ROLE.LEFT_MIDFIELD, 25, -26); 		//6 left midfielder
-		enemyConerRightOff.setPlayerPos(ROLE.CENTER_MIDFIELD, 25, -2); 		//7 center midfielder
-		enemyConerRightOff.setPlayerPos(ROLE.RIGHT_MIDFIELD, 26, 22); 		//8 right midfielder
-		enemyConerRightOff.setPlayerPos(ROLE.LEFT_ATTACKER, 44, -11); 		//9 left forward
-		enemyConerRightOff.setPlayerPos(ROLE.CENTER_ATTACKER, 44, 9); 		//10 center forward
-		enemyConerRightOff.setPlayerPos(ROLE.RIGHT_ATTACKER, 50, 31); 		//11 right forward
-		fourThreeThree.addBallPoint(enemyConerRightOff, false);
+		BallPoint enemyCornerRightOff = new BallPoint(fourThreeThree, 52.5, 34);
+		enemyCornerRightOff.setPlayerPos(ROLE.GOALIE, -37, 0); 				//1 goalie
+		enemyCornerRightOff.setPlayerPos(ROLE.LEFT_DEFENDER, -7, -23); 		//2 left defender
+		enemyCornerRightOff.setPlayerPos(ROLE.IN_LEFT_DEFENDER, -6, -10); 	//3 inner left defender
+		enemyCornerRightOff.setPlayerPos(ROLE.IN_RIGHT_DEFENDER, -5, 8); 	//4 inner right defender
+		enemyCornerRightOff.setPlayerPos(ROLE.RIGHT_DEFENDER, -5, 20); 		//5 right defender
+		enemyCornerRightOff.setPlayerPos(ROLE.LEFT_MIDFIELD, 25, -26); 		//6 left midfielder
+		enemyCornerRightOff.setPlayerPos(ROLE.CENTER_MIDFIELD, 25, -2); 		//7 center midfielder
+		enemyCornerRightOff.setPlayerPos(ROLE.RIGHT_MIDFIELD, 26, 22); 		//8 right midfielder
+		enemyCornerRightOff.setPlayerPos(ROLE.LEFT_ATTACKER, 44, -11); 		//9 left forward
+		enemyCornerRightOff.setPlayerPos(ROLE.CENTER_ATTACKER, 44, 9); 		//10 center forward
+		enemyCornerRightOff.setPlayerPos(ROLE.RIGHT_ATTACKER, 50, 31); 		//11 right forward
+		fourThreeThree.addBallPoint(enemyCornerRightOff, false);
 
 		// ball at the center of the field
 		BallPoint centerMidOff = new BallPoint(fourThreeThree, 0, 0);

@@ -476,7 +476,7 @@ public class KickAnalyser implements Serializable
 		DebuggingKickAnalyser ret = new DebuggingKickAnalyser();
 		for (KickSet set : kickSets)
 		{
-			ret.addKickSe(set.createDebuggingKickSet());
+			ret.addKickSet(set.createDebuggingKickSet());
 		}
 		return ret;
 	}
@@ -1091,7 +1091,7 @@ public class KickAnalyser implements Serializable
 		Player closestEnemy = null;
 		// The start value of 1000 cycles means "no enemy". If no existing enemy beats it,
 		// closestEnemy stays null and 1000 is passed on as the reach time.
-		double dist = 1000;
+		double bestReachTime = 1000;
 		// With an empty enemy list the enemy assessment is skipped completely instead of being
 		// called with the default.
 		if (enemys.size() != 0)
@@ -1126,9 +1126,9 @@ public class KickAnalyser implements Serializable
 
 						// The comparison is strict, so on equal reach times the enemy earlier in
 						// the list is kept.
-						if (currentCycles < dist)
+						if (currentCycles < bestReachTime)
 						{
-							dist = currentCycles;
+							bestReachTime = currentCycles;
 							closestEnemy = enemy;
 							if (debug)
 							{
@@ -1150,7 +1150,7 @@ public class KickAnalyser implements Serializable
 				}
 			}
 			// can an enemy get to the ball?
-			bpos.updateAssessmentBecauseEnemyCanIntercept(dist);
+			bpos.updateAssessmentBecauseEnemyCanIntercept(bestReachTime);
 		}
 
 		// BALLLINE BASED CHECKES

@@ -20,7 +20,7 @@ public class DebuggingKickAnalyser implements Serializable {
 	 * 
 	 * @param set	KickSet to add
 	 */
-	public void addKickSe(DebuggingKickSet set) {
+	public void addKickSet(DebuggingKickSet set) {
 		// Sets are kept in insertion order, and no check is made, so duplicates and null are
 		// accepted.
 		this.kickSets.add(set);
