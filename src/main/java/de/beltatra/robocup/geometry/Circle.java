@@ -509,8 +509,7 @@ public class Circle extends Area implements Serializable {
         // give 30 degrees. A point inside makes the ratio exceed 1, and asin then returns NaN.
         final double sineRoh = _radius / hypotenuse;
 
-        final double roh = Math.abs(Math.toDegrees(Math.asin(sineRoh)));
-        return roh;
+        return Math.abs(Math.toDegrees(Math.asin(sineRoh)));
     }
 
     /**

@@ -54,8 +54,7 @@ class IntervalEvent implements Comparable<IntervalEvent> {
         int v = Double.compare(getValue(), other.getValue());
         if (v != 0)
             return v;
-        int t = getType().ordinal() - other.getType().ordinal();
-        return t;
+        return getType().ordinal() - other.getType().ordinal();
     }
 
     /**

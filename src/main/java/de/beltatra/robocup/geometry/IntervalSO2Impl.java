@@ -84,8 +84,6 @@ public class IntervalSO2Impl implements IntervalSO2 {
             return results;
         }
 
-        double end = startAngle + size;
-        double oEnd = o.startAngle + o.size;
         double oStart = o.startAngle;
         double oCut = o.startAngle - 360 + o.size;
 

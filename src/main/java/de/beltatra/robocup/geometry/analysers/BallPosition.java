@@ -231,8 +231,7 @@ public class BallPosition
 		// The && short-circuits before the teammate is dereferenced unless isPass is set, and
 		// isPass is set only together with firstInterceptingTeammate. A pass that the kicker
 		// receives again counts as a dribble.
-		boolean ret = (!ballIsLost && isPass && (firstInterceptingTeammate.getNumber()==kicker.getNumber()));
-		return ret;
+		return (!ballIsLost && isPass && (firstInterceptingTeammate.getNumber()==kicker.getNumber()));
 	}
 
 	public boolean isGoalShot() {
@@ -240,8 +239,7 @@ public class BallPosition
 	}
 
 	public boolean isIntercepted() {    // == state PASSED !!!
-		boolean ret = (!ballIsLost && isPass && (firstInterceptingTeammate.getNumber()!=kicker.getNumber()));
-		return ret;
+		return (!ballIsLost && isPass && (firstInterceptingTeammate.getNumber()!=kicker.getNumber()));
 	}
 
 	public boolean isKick() {

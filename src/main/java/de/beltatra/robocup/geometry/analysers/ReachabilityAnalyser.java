@@ -609,8 +609,7 @@ public class ReachabilityAnalyser implements NodeVisualizer, Serializable {
 		}
 
 
-		final int sortIndex = getSortIndex();
-		actualDirectionOrder = directionOrders[sortIndex];
+		actualDirectionOrder = directionOrders[getSortIndex()];
 	}
 
 	private void calculateReachPoint(final Vektor destination) {
@@ -908,8 +907,7 @@ public class ReachabilityAnalyser implements NodeVisualizer, Serializable {
 		// clamp keeps +180 from giving an index one past the end. Example: with a step of 45 there
 		// are 8 directions, a half step of 22.5 and 16 buckets; a turn of 30 gives (30+180)/22.5 =
 		// 9.3, so bucket 9.
-		final int sortIndex = (int) ((Math.min(optimalTurnFW,179.99999) + 180)/(config.DASH_ANGLE_STEP()/2.));
-		return sortIndex;
+		return (int) ((Math.min(optimalTurnFW,179.99999) + 180)/(config.DASH_ANGLE_STEP()/2.));
 	}
 
 	private double getTurnForCycles(final int neededTurnCycles) {

@@ -986,7 +986,7 @@ public class ViewAnalyser extends AbstractWorldModelInformation implements Seria
 		
 		double halfWidth = viewWidth/2.0;
 		
-		double left, right, score, maxScore, bestAng, Newleft, Newright, start, stop;
+		double left, right, score, maxScore, bestAng, Newleft, Newright;
 		int indexLeft, indexRight;
 		boolean rightSnapMove, firstRun, done;
 		LookAngle temp;
@@ -1001,9 +1001,8 @@ public class ViewAnalyser extends AbstractWorldModelInformation implements Seria
 		for(int i = lookAngles.size() -1; i >= 0; i--){
 			LookAngle la = lookAngles.get(i);
 			if(getRemoveBoarders(la, false) > right || getRemoveBoarders(la, true) < left){
-				temp = lookAngles.get(i);
-				if(temp.isPossibleArea() && temp.isLeftBoarder() && temp.getAngle() < left && temp.getOtherEdge().getAngle() > left+viewWidth){
-					inPossArea.add(temp);
+				if(la.isPossibleArea() && la.isLeftBoarder() && la.getAngle() < left && la.getOtherEdge().getAngle() > left+viewWidth){
+					inPossArea.add(la);
 				}
 				lookAngles.remove(i);
 			}
@@ -1011,10 +1010,8 @@ public class ViewAnalyser extends AbstractWorldModelInformation implements Seria
 
 		if(lookAngles.isEmpty()) return 0;
 		
-		start = System.nanoTime();
 		// The sweep below walks indices in sorted order, so this sort must come before it.
 		Collections.sort(this.lookAngles);
-		stop = System.nanoTime();
 
 		rightSnapMove = false;
 		firstRun = true;

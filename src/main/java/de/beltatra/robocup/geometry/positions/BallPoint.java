@@ -115,9 +115,8 @@ public class BallPoint implements NodeVisualizer, GUIVisualizer{
 			}
 			return playerPos[i];
 		}else{
-			Vektor temp = new Vektor();
 			System.err.println("Number "+i+" not allowed in BP getPlayerPos(int)");
-			return temp;
+			return new Vektor();
 		}
 		
 	}
@@ -131,8 +130,7 @@ public class BallPoint implements NodeVisualizer, GUIVisualizer{
 			}
 			return playerPos[number-1];
 		}else{
-			Vektor temp = new Vektor();
-			return temp;
+			return new Vektor();
 		}
 		
 	}

@@ -70,8 +70,7 @@ public class DelaunayTriangle extends Triangle{
 				return 0d;
 			}
 		}
-		double result = v.getDistance(dummyVektor2)/bp.getPosition().getDistance(dummyVektor2);
-		return result;
+		return v.getDistance(dummyVektor2)/bp.getPosition().getDistance(dummyVektor2);
 	}
 	
 	

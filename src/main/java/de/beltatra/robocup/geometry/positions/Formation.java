@@ -322,7 +322,6 @@ public class Formation implements NodeVisualizer, GUIVisualizer{
 		delaunayTriangles.clear();
 
 		Triangle dummyTriangle = new Triangle();
-		int trianglesFound = 0;
 		int h, i, j, k;
 	
 		// Every triple of ball points is tested, and each test checks all other points, so the
@@ -350,9 +349,7 @@ public class Formation implements NodeVisualizer, GUIVisualizer{
 						
 						//if delaunay ---> save it for later use
 						if(foundDelaunay){
-							DelaunayTriangle foundTriangle = new DelaunayTriangle(positioningManager, ballPoints.get(i), ballPoints.get(j), ballPoints.get(k));
-							delaunayTriangles.add(foundTriangle);
-							trianglesFound++;
+							delaunayTriangles.add(new DelaunayTriangle(positioningManager, ballPoints.get(i), ballPoints.get(j), ballPoints.get(k)));
 						}
 					}
 				}

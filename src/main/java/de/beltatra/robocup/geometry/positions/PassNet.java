@@ -77,8 +77,7 @@ public class PassNet implements Serializable, NodeVisualizer {
 	}
 
 	public AgentTreeNode getNode(String name) {
-		AgentTreeNode node = new AgentTreeNode("passNet "+this.edges.keySet().size());
-		return node;
+		return new AgentTreeNode("passNet "+this.edges.keySet().size());
 	}
 
 	/**

@@ -32,8 +32,7 @@ public class PositioningLoader {
 
 			if (obj != null) {
 				if (obj instanceof PositioningManager) {
-					PositioningManager pm = (PositioningManager) obj;
-					return pm;
+					return (PositioningManager) obj;
 				} else {
 					System.err
 							.println("ERROR: " + path + " read, but is not instance of PositioningManger");

@@ -557,9 +557,8 @@ public class KickAnalyser implements Serializable
 		}
 
 		// sort the positions of every given kick set into the lists
-		for (Integer integer : kickSetIds)
+		for (int kickSetID : kickSetIds)
 		{
-			int kickSetID = integer;
 			KickSet kickSet = kickSets.get(kickSetID);
 			// Every position in each chosen set is re-sorted, including those sorted before, so
 			// earlier positions can be added to the category lists again.
@@ -1207,8 +1206,7 @@ public class KickAnalyser implements Serializable
 			{
 				bpos.updateAssessmentBecauseOfBallInOwnGoal();
 				// age of point TODO Implement
-				int areaAge = calculateAgeOfPoint(sp_own);
-				bpos.setAreaAge(areaAge);
+				bpos.setAreaAge(calculateAgeOfPoint(sp_own));
 			}
 		}
 		// is this the last point inside the field for the ball before it leaves the field?
@@ -1231,8 +1229,7 @@ public class KickAnalyser implements Serializable
 				// BallPosition handles its own updates
 				bpos.updateAssessmentBecauseBallLeavesField(SP);
 				// age of point TODO Implement
-				int areaAge = calculateAgeOfPoint(bpos.getBall().getPosition());
-				bpos.setAreaAge(areaAge);
+				bpos.setAreaAge(calculateAgeOfPoint(bpos.getBall().getPosition()));
 			}
 
 		}
@@ -1276,8 +1273,7 @@ public class KickAnalyser implements Serializable
 					}
 					bpos.updateAssessmentBecauseTeammateCanIntercept(interceptor, interceptionTime, closestEnemy);
 					// set age of area
-					int areaAge = calculateAgeOfPoint(ball.getPosition());
-					bpos.setAreaAge(areaAge);
+					bpos.setAreaAge(calculateAgeOfPoint(ball.getPosition()));
 					// set age of interceptor
 					bpos.setInterceptorAge(agesOfPlayers[interceptor.getNumber() - 1]);
 
