@@ -310,7 +310,7 @@ public class ParticleFilterBallFact extends AbstractFact {
         if (ballInfo != null) {
         	checkSpeed(self, ballInfo, filter.getHypothesis().getSpeed());
         	// A collision this cycle makes position differences meaningless as a speed estimate.
-        	boolean isBallSeen = !collisionFlag;
+        	boolean noCollision = !collisionFlag;
 
             filter.update(self, ballInfo, getWorld().getConfig());
 
@@ -325,7 +325,7 @@ public class ParticleFilterBallFact extends AbstractFact {
             // sighting is capped at BALL_SPEED_MAX and multiplied by BALL_DECAY, because the ball
             // has already moved for one cycle. For example, a displacement of 2.0 becomes 2.0 *
             // BALL_DECAY.
-            if (!ballInfo.hasSpeed() && isBallSeen) {
+            if (!ballInfo.hasSpeed() && noCollision) {
                 Ball lastBall = getWorld().getBallRef(
                         BallModel.BALL_MEMO.LAST_SEEN);
                 int age = getWorld().getAge(BallModel.BALL_MEMO.LAST_SEEN,

@@ -112,10 +112,10 @@ public class OtherPlayersFact extends AbstractPlayerFact {
 	 * unum) over all remaining players, fixes it and repeats. Keys are indices into the seen list;
 	 * values use 1..11 for own players and 12..22 for opponents.
 	 */
-	private Map<Integer,Integer> assingPlayers2(List<Set<Integer>> possibilities,ArrayList<Player> seen) {
+	private Map<Integer,Integer> assignByNearestNeighbour(List<Set<Integer>> possibilities,ArrayList<Player> seen) {
 		if (DebugLogger.isDebug()) DebugLogger.debug("method entry: possibilities=" + possibilities);
 		/*
-		 * general idea is to assing players by nearest neighbour
+		 * general idea is to assign players by nearest neighbour
 		 */
 		LinkedHashMap<Integer,Integer> map = new LinkedHashMap<Integer, Integer>();
 		ArrayList<Integer> indices = new ArrayList<Integer>();
@@ -131,7 +131,7 @@ public class OtherPlayersFact extends AbstractPlayerFact {
 			double minDist = Double.POSITIVE_INFINITY;
 
 			/*
-			 * iterate over unassigned players and compute the next near assingment
+			 * iterate over unassigned players and compute the next near assignment
 			 */
 			for(Integer sourceIndex:indices) {
 				Player s = seen.get(sourceIndex);
@@ -462,7 +462,7 @@ public class OtherPlayersFact extends AbstractPlayerFact {
 		}
 		checkNaNs();
 		// suche best possible unum assignment
-		Map<Integer,Integer> assignment = assingPlayers2(remainingPossibilities,new ArrayList<Player>(unassigned));
+		Map<Integer,Integer> assignment = assignByNearestNeighbour(remainingPossibilities,new ArrayList<Player>(unassigned));
 		if (DebugLogger.isDebug()) {
 			DebugLogger.debug("matching assignment: " + assignment);
 			for(Integer key:assignment.keySet()) {
