@@ -151,9 +151,9 @@ public class OwnPositionParticleFilter {
 		// Compares the raw difference with the shortest wrapped difference. For 170 and -170 the
 		// raw difference is 340 and the shortest is 20, so the result is true. For 10 and 20 both
 		// are 10, so it is false.
-		double foo = Math.abs(angle1 - angle2);
-		foo = Math.abs(foo - getAngleDiff(angle1, angle2));
-		if (foo < 0.1) {
+		double diff = Math.abs(angle1 - angle2);
+		diff = Math.abs(diff - getAngleDiff(angle1, angle2));
+		if (diff < 0.1) {
 			return false;
 		}
 		return true;
@@ -337,14 +337,14 @@ public class OwnPositionParticleFilter {
 	 */
 	private double getAngleDiff(double angle1, double angle2) {
 		if (angle2 > angle1) {
-			double foo = angle1;
+			double tmp = angle1;
 			angle1 = angle2;
-			angle2 = foo;
+			angle2 = tmp;
 		}
 		double res = angle1 - angle2;
-		double foo = (angle2 + 360) - angle1;
-		if (foo < res) {
-			res = foo;
+		double wrapped = (angle2 + 360) - angle1;
+		if (wrapped < res) {
+			res = wrapped;
 		}
 		return res;
 	}
@@ -359,11 +359,11 @@ public class OwnPositionParticleFilter {
 
 		// Widens the reported distance by half a step of 0.1 and then half a step of 0.01 on the
 		// log scale. A reported 10.0 gives dmax ≈ exp(2.315) ≈ 10.13 and dmin ≈ exp(2.295) ≈ 9.92.
-		double foo = Math.log((Math.rint(dquant / 0.1) + 0.5) * 0.1);
-		double dmax = Math.exp((Math.rint(foo / 0.01) + 0.5) * 0.01);
+		double logDist = Math.log((Math.rint(dquant / 0.1) + 0.5) * 0.1);
+		double dmax = Math.exp((Math.rint(logDist / 0.01) + 0.5) * 0.01);
 
-		foo = Math.log((Math.rint(dquant / 0.1) - 0.5) * 0.1);
-		double dmin = Math.exp((Math.rint(foo / 0.01) - 0.5) * 0.01);
+		logDist = Math.log((Math.rint(dquant / 0.1) - 0.5) * 0.1);
+		double dmin = Math.exp((Math.rint(logDist / 0.01) - 0.5) * 0.01);
 
 		// The seen direction is widened by 1° on each side.
 		double anglemax = normAngle(info.getDirection() + 1);
@@ -705,17 +705,17 @@ public class OwnPositionParticleFilter {
 
 		// Draws a uniform angle inside [bodyAngleMin, bodyAngleMax]. It is used only when
 		// bodyAngle lies outside that interval.
-		double foo = getAngleDiff(particle.bodyAngleMax, particle.bodyAngleMin);
-		foo = normAngle(particle.bodyAngleMax - foo * Math.random());
+		double randomAngle = getAngleDiff(particle.bodyAngleMax, particle.bodyAngleMin);
+		randomAngle = normAngle(particle.bodyAngleMax - randomAngle * Math.random());
 		if (!angleTurn(particle.bodyAngleMax, particle.bodyAngleMin)) {
 			if ((particle.bodyAngle > particle.bodyAngleMax)
 					|| (particle.bodyAngleMin > particle.bodyAngle)) {
-				particle.bodyAngle = normAngle(foo);
+				particle.bodyAngle = normAngle(randomAngle);
 			}
 		} else {
 			if ((particle.bodyAngle > particle.bodyAngleMax)
 					&& (particle.bodyAngleMin > particle.bodyAngle)) {
-				particle.bodyAngle = normAngle(foo);
+				particle.bodyAngle = normAngle(randomAngle);
 			}
 		}
 

@@ -141,22 +141,22 @@ public class Power3ArgFunction extends ScaleFunction implements
 	 *
 	 * @param first
 	 *            the value to check whether function 1 or function 2
-	 * @param ptxSc
+	 * @param ptxFirst
 	 *            first point scaleX
 	 * @param ptyFirst
 	 *            first point scaleY
-	 * @param ptxFc
+	 * @param ptxSecond
 	 *            second point scaleX
-	 * @param ptyFc
+	 * @param ptySecond
 	 *            second point scaleY
 	 */
-	private void initPartialFun(boolean first, double ptxSc, double ptyFirst,
-			double ptxFc, double ptyFc) {
+	private void initPartialFun(boolean first, double ptxFirst, double ptyFirst,
+			double ptxSecond, double ptySecond) {
 		// solve a * x ^ p through both points:
-		double pow = Math.log(ptyFc / ptyFirst) / Math.log(ptxFc / ptxSc);
+		double pow = Math.log(ptySecond / ptyFirst) / Math.log(ptxSecond / ptxFirst);
 		// Example: (0.25, 0.0625) and (0.5, 0.25) give pow = ln4/ln2 = 2 and scaleY = 1. Equal X
 		// values would divide by ln 1 = 0; getXSortedPoints rejects them.
-		double scaleY = ptyFirst / Math.pow(ptxSc, pow);
+		double scaleY = ptyFirst / Math.pow(ptxFirst, pow);
 
 		if (first) {
 			p1 = pow;

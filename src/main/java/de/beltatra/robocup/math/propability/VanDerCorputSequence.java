@@ -60,7 +60,7 @@ public class VanDerCorputSequence {
 
         for (int i = 1; i <= k; i++) {
 
-            a = baseespflip(i, b);
+            a = reversedBaseDigits(i, b);
             g = new double[a.length];
 
             for (int j = 1; j <= a.length; j++) {
@@ -82,7 +82,7 @@ public class VanDerCorputSequence {
      * This returns the base-b digits of k, least significant first. The count is floor(log_b k) +
      * 1, e.g. 6 in base 2 gives 3 digits.
      */
-    private static double[] baseespflip(double k, int b) {
+    private static double[] reversedBaseDigits(double k, int b) {
 
         double j = fix(Math.log(k) / Math.log(b)) + 1;
         while (Math.pow(b, j) <= k) {
