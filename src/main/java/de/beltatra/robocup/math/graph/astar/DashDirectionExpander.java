@@ -51,10 +51,10 @@ public class DashDirectionExpander extends AStarNodeExpander{
 					dash = new DashAction(Math.signum(dash.getPower())*maxAffordablePower, dash.getDirection());
 				}
 
-				Player p = (Player) getPlayerFactory().freshObject();
+				Player p = getPlayerFactory().freshObject();
 				p.copy(node.getPlayer());
 				p.predictThisAfterAction(dash, getConfig());
-				PlayerActionNode suc = (PlayerActionNode) getNodeFactory().freshObject();
+				PlayerActionNode suc = getNodeFactory().freshObject();
 				suc.setPlayer(p);
 				suc.setAction(dash);
 				successors.add(suc);
@@ -68,10 +68,10 @@ public class DashDirectionExpander extends AStarNodeExpander{
 			if(maxAffordablePower < Math.abs(dash.getPower())){
 				dash = new DashAction(Math.signum(dash.getPower())*maxAffordablePower, dash.getDirection());
 			}
-			Player p = (Player) getPlayerFactory().freshObject();
+			Player p = getPlayerFactory().freshObject();
 			p.copy(node.getPlayer());
 			p.predictThisAfterAction(dash, getConfig());
-			PlayerActionNode suc = (PlayerActionNode) getNodeFactory().freshObject();
+			PlayerActionNode suc = getNodeFactory().freshObject();
 			suc.setPlayer(p);
 			suc.setAction(dash);
 			successors.add(suc);

@@ -53,14 +53,14 @@ public class TurnFirstExpander extends AStarNodeExpander{
 		
 		b -= distOffset;
 		
-		Player nextPlayer = (Player) getPlayerFactory().freshObject();
+		Player nextPlayer = getPlayerFactory().freshObject();
 		nextPlayer.copy(p);
 		Action action;
 		// Turn if the target is behind, or if dashing straight would pass it further off than the
 		// reach distance. Otherwise dash forward.
 		if(Math.abs(angle) > 90 || b > getEffectiveReachDist()){
 			double turnAngle = p.getAngleForTurn(angle, getConfig());
-			TurnAction t = (TurnAction) getActionFactory().freshObject();
+			TurnAction t = getActionFactory().freshObject();
 			t.setAngle(turnAngle);
 			action = t;
 		} else {
@@ -90,7 +90,7 @@ public class TurnFirstExpander extends AStarNodeExpander{
 
 		
 		
-		PlayerActionNode nextNode = (PlayerActionNode) getNodeFactory().freshObject();
+		PlayerActionNode nextNode = getNodeFactory().freshObject();
 		nextNode.setPlayer(nextPlayer);
 		nextNode.setAction(action);
 		successors.add(nextNode);

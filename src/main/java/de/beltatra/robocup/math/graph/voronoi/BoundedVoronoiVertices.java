@@ -397,20 +397,20 @@ public class BoundedVoronoiVertices {
             if (edge.getFace() != null) {
                 // The edge counts as near a site when the closest point of the segment is less
                 // than PLAYER_MIN_DIST from it.
-                dummyLineSegment.getClosestPointOnLineSegment((Vektor) edge.getFace().getContent(), dummyVektor);
-                if (((Vektor) edge.getFace().getContent()).getDistance(dummyVektor) < PLAYER_MIN_DIST) {
+                dummyLineSegment.getClosestPointOnLineSegment(edge.getFace().getContent(), dummyVektor);
+                if (edge.getFace().getContent().getDistance(dummyVektor) < PLAYER_MIN_DIST) {
                     faceOneClose = true;
                 }
             }
             if (edge.getTwin().getFace() != null) {
-                dummyLineSegment.getClosestPointOnLineSegment((Vektor) edge.getTwin().getFace().getContent(), dummyVektor);
-                if (((Vektor) edge.getTwin().getFace().getContent()).getDistance(dummyVektor) < PLAYER_MIN_DIST) {
+                dummyLineSegment.getClosestPointOnLineSegment(edge.getTwin().getFace().getContent(), dummyVektor);
+                if (edge.getTwin().getFace().getContent().getDistance(dummyVektor) < PLAYER_MIN_DIST) {
                     faceTwoClose = true;
                 }
             }
 
             if (faceOneClose) {
-                dummyCircle.set((Vektor) edge.getFace().getContent(), PLAYER_MIN_DIST);
+                dummyCircle.set(edge.getFace().getContent(), PLAYER_MIN_DIST);
                 dummyCircle.getIntersectionPoints(dummyLineSegment, circleIPs);
             }
             // When both sites are close, only points of the first circle that lie at least 9.99
@@ -418,13 +418,13 @@ public class BoundedVoronoiVertices {
             // first site is not close.
             if (faceTwoClose) {
                 for (final Vektor v : circleIPs) {
-                    if (v.getDistance((Vektor) edge.getTwin().getFace().getContent()) >= PLAYER_MIN_DIST - .01) {
+                    if (v.getDistance(edge.getTwin().getFace().getContent()) >= PLAYER_MIN_DIST - .01) {
                         final Vektor v2 = freshVektor();
                         v2.copy(v);
                         pointsToAdd.add(v2);
                     }
                 }
-                dummyCircle.set((Vektor) edge.getTwin().getFace().getContent(), PLAYER_MIN_DIST);
+                dummyCircle.set(edge.getTwin().getFace().getContent(), PLAYER_MIN_DIST);
                 dummyCircle.getIntersectionPoints(dummyLineSegment, circleIPs);
             } else {
                 for (final Vektor v : circleIPs) {
