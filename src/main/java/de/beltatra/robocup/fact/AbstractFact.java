@@ -49,8 +49,7 @@ public abstract class AbstractFact extends InfoReceiverAdapter {
 	}
 
 	public AgentTreeNode getNode(String title) {
-		AgentTreeNode node = new AgentTreeNode(title);
-		return node;
+		return new AgentTreeNode(title);
 
 	}
 

@@ -353,7 +353,6 @@ public class InterceptionFact extends AbstractPlayerFact {
                         ballAge = Math.min(ballAge, getWorld().getAge(
                                 BallModel.BALL_MEMO.CURRENT,
                                 Info.INFO_TYPE.PLAYER_SAY));
-                        int areaAge = 0;
                         analyser.makeOutInterceptionPoint(ip, ballOutPosition,
                                 team1FlightInterceptSecurity,
                                 team2FlightInterceptSecurity, cycles, ballAge,
@@ -465,7 +464,6 @@ public class InterceptionFact extends AbstractPlayerFact {
                     ballAge = Math.min(ballAge, getWorld().getAge(
                             BallModel.BALL_MEMO.CURRENT,
                             Info.INFO_TYPE.PLAYER_SAY));
-                    int areaAge = 0;
                     PlayerModel.PLAYER_MEMO ipMemo = PLAYER(interceptor.getNumber(), interceptor.isFriend() ? TEAM_MEMO.OWN : TEAM_MEMO.OTHER);
                     int interceptorAge = getWorld().getAge(
                             ipMemo,
@@ -509,7 +507,6 @@ public class InterceptionFact extends AbstractPlayerFact {
                     ballAge = Math.min(ballAge, getWorld().getAge(
                             BallModel.BALL_MEMO.CURRENT,
                             Info.INFO_TYPE.PLAYER_SAY));
-                    int areaAge = 0;
                     PlayerModel.PLAYER_MEMO ipMemo = PLAYER(interceptor.getNumber(),
                             interceptor.isFriend() ? TEAM_MEMO.OWN : TEAM_MEMO.OTHER);
                     int interceptorAge = getWorld().getAge(
@@ -605,8 +602,6 @@ public class InterceptionFact extends AbstractPlayerFact {
         if (!ra.matches(player))
             throw new RuntimeException();
 
-        int reachTime = 1000;
-
         // A NaN position or speed on the simulated ball itself is replaced by the origin or by
         // zero speed, and later cycles continue from there.
         if (ball.getPosition().containsNaN())
@@ -633,8 +628,7 @@ public class InterceptionFact extends AbstractPlayerFact {
         }
         // Truncation lets the player count from the whole part of the reach time. For example, a
         // reach of 3.7 gives reachTime 3, so the player counts from cycle 3 on.
-        reachTime = (int) reach;
-        reach -= reachTime;
+        int reachTime = (int) reach;
 
         if (cycles >= reachTime) {
             // Once a first interception cycle is set, later cycles fail this test. Only players
