@@ -260,7 +260,6 @@ public class OwnPositionParticleFilter {
 	}
 
 	private void dashMotion(DashAction action) {
-		boolean print = false;
 		double act_power = action.getPower() * bodyInfo.getEffort()
 				* pConf.DASH_POWER_RATE;
 		double direction = action.getDirection();
@@ -369,10 +368,8 @@ public class OwnPositionParticleFilter {
 		double anglemax = normAngle(info.getDirection() + 1);
 		double anglemin = normAngle(info.getDirection() - 1);
 
-		FlagArea ret = new FlagArea(pos.getX(), pos.getY(), dmax, dmin,
+		return new FlagArea(pos.getX(), pos.getY(), dmax, dmin,
 				anglemax, anglemin, info.getDirection());
-
-		return ret;
 
 	}
 
@@ -395,7 +392,6 @@ public class OwnPositionParticleFilter {
 	
 	public PrintStream initFile2(int num,String name,PrintStream stream){
 		System.out.println("try to create file");
-		String pathName = ".\\testFiles\\";
 
 		try {
 			System.out.println("try to create file");
@@ -440,11 +436,10 @@ public class OwnPositionParticleFilter {
 	private void measurementModel(Action lastAction) {
 		FlagArea[] flagAreas = getFlagAreas(visualInfo.getFlags());
 
-		boolean del;
 		for (Iterator<PlayerParticle> iter = particleSet.iterator(); iter
 				.hasNext();) {
 			PlayerParticle particle = iter.next();
-			del = !selectParticles(flagAreas, particle, lastAction);
+			selectParticles(flagAreas, particle, lastAction);
 
 		}
 
@@ -594,13 +589,8 @@ public class OwnPositionParticleFilter {
 			diff.copy(flagArea.centre);
 			diff.subFromThis(particle.pos);
 
-			Vektor partToFlag = particle.pos.getVektorTo(flagArea.centre);
-			partToFlag.getAngle();
-
 			// theta1 is the global direction from the particle to the flag.
 			double theta1 = Math.toDegrees(Math.atan2(diff.getY(), diff.getX()));
-			double theta2 = theta1 - (particle.bodyAngle + player.getNeckAngle());
-			theta2 = normAngle(theta2);
 
 			Vektor dummy = new Vektor();
 			dummy.copy(particle.pos);

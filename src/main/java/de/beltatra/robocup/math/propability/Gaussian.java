@@ -72,8 +72,7 @@ public class Gaussian extends AbstractDistribution {
     @Override
     public double generateNewValue() {
         // One shared generator is used for every call.
-        Random random = RANDOM;
-        double newValue = random.nextGaussian();
+        double newValue = RANDOM.nextGaussian();
         // This scales a standard normal draw. With E_x = 2 and S_x = 0.5, a raw draw of 1.0
         // becomes 2.5.
         newValue = newValue * S_x;

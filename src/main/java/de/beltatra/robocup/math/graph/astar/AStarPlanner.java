@@ -137,11 +137,9 @@ public class AStarPlanner extends AStar<PlayerActionNode> {
 		// Without drift, slot 0 is the target itself.
 		if (!useDrift) return targetDrift[0];
 		int length = path.length();
-		Vektor v = length < targetDrift.length ?
+		return length < targetDrift.length ?
 						targetDrift[length] :
 							targetDrift[targetDrift.length-1];
-			
-		return v;
 	}
 
 	@Override
@@ -163,8 +161,7 @@ public class AStarPlanner extends AStar<PlayerActionNode> {
 
 	public double getRemainingReachDist(Path<PlayerActionNode> path, PlayerActionNode node) {
         Vektor target = getReachTarget(path);
-		double dist = node.getPlayer().getDistance(target) - getEffectiveReachDist();
-        return dist;
+		return node.getPlayer().getDistance(target) - getEffectiveReachDist();
 	}
 
 	@Override

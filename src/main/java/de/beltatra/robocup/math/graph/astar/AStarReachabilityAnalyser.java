@@ -141,8 +141,7 @@ public class AStarReachabilityAnalyser {
 
     public static Vektor getRandomTarget() {
         // Distance in [1.086, 26.086), angle in [0, 360) degrees.
-        Vektor target = new Vektor(Vektor.VektorType.POLAR, RANDOM.nextDouble() * LENGTH + 1.086, RANDOM.nextDouble() * 360.0);
-        return target;
+        return new Vektor(Vektor.VektorType.POLAR, RANDOM.nextDouble() * LENGTH + 1.086, RANDOM.nextDouble() * 360.0);
     }
 
     public static Player getRandomPlayer(Configuration conf) {

@@ -772,8 +772,7 @@ public class BoundedVoronoiVertices {
         // vektorBufferIndex never exceeds the buffer size. It counts the vektors handed out and is
         // set back to 0 only by reset, so vektors from one calculate are overwritten by the next.
         if (vektorBufferIndex < vektorBuffer.size()) {
-            final Vektor v = vektorBuffer.get(vektorBufferIndex++);
-            return v;
+            return vektorBuffer.get(vektorBufferIndex++);
         }
         vektorBufferIndex++;
         final Vektor v = new Vektor();
