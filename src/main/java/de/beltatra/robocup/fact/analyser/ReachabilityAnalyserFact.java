@@ -16,7 +16,7 @@ public class ReachabilityAnalyserFact extends AbstractFact {
     @Override
     public void update(final InitInfo info) {
         // A new planner is built on every INIT info and replaces any earlier one.
-        final AStarReachabilityAnalyser analyser = new AStarReachabilityAnalyser(getWorld().getConfig(), 4, 100);
+        final AStarReachabilityAnalyser analyser = new AStarReachabilityAnalyser(getWorld().getConfig());
         getWorld().setObject(ObjectModel.OBJECT_MEMO.REACHABILITY_PLANNER, analyser, info.getInfoType());
     }
 

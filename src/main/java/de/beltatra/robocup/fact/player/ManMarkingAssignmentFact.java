@@ -1,5 +1,6 @@
 package de.beltatra.robocup.fact.player;
 
+import de.beltatra.robocup.constants.FieldMarks;
 import de.beltatra.robocup.fact.AbstractFact;
 import de.beltatra.robocup.geometry.Vektor;
 import de.beltatra.robocup.info.Info;
@@ -43,7 +44,7 @@ public class ManMarkingAssignmentFact extends AbstractFact {
 		setRequiredInfo(Info.INFO_TYPE.THINK);
 		setRequiredInfo(Info.INFO_TYPE.SENSE_BODY);
 		getWorld().setGroundMemo(PlayerModel.PLAYER_MEMO.MARK_OPPONENT, null);
-		comparator.setPosition(new Vektor(Vektor.VektorType.XY, -52.5, 0));
+		comparator.setPosition(FieldMarks.GOAL_POS_OWN);
 	}
 
 	/* (non-Javadoc)
