@@ -25,7 +25,7 @@ public class StandardPlayerSynchro extends AbstractSynchro {
    * Stats are printed when the cycle passes this threshold, which then moves on by 1000: at cycles
    * 1001, 2001 and so on.
    */
-  private int STATS = StandardPlayerSynchro.STAT_INTERVAL;
+  private int nextStatsCycle = StandardPlayerSynchro.STAT_INTERVAL;
 
   /**
    * Intervall of the synchro registring competion of calculation
@@ -45,7 +45,7 @@ public class StandardPlayerSynchro extends AbstractSynchro {
   /**
    * Thread progressing the tactic
    */
-  private Thread tacticThreat;
+  private Thread tacticThread;
 
   private final SynchroStats synchroStats = new SynchroStats();
 
@@ -71,7 +71,7 @@ public class StandardPlayerSynchro extends AbstractSynchro {
     if (info.getInfoType() == Info.INFO_TYPE.SENSE_BODY) {
 
       this.synchroStats.addStatsOnReceive(tmsg, info);
-      if (info.getCycle() > this.STATS) {
+      if (info.getCycle() > this.nextStatsCycle) {
         final StringBuffer buffer = new StringBuffer();
 
         buffer.append("" + this.getWorld().getTimeRef(TimeModel.TIME.CURRENT) +
@@ -83,7 +83,7 @@ public class StandardPlayerSynchro extends AbstractSynchro {
         this.synchroStats.getStatDescriptions(buffer);
 
         System.out.println(buffer.toString());
-        this.STATS += StandardPlayerSynchro.STAT_INTERVAL;
+        this.nextStatsCycle += StandardPlayerSynchro.STAT_INTERVAL;
       }
     }
   }
@@ -111,8 +111,8 @@ public class StandardPlayerSynchro extends AbstractSynchro {
     // monitor.
     super.start();
 
-    this.tacticThreat = new Thread(this.getTactic());
-    this.tacticThreat.start();
+    this.tacticThread = new Thread(this.getTactic());
+    this.tacticThread.start();
   }
 
   /**
