@@ -51,19 +51,19 @@ public interface AreaModel extends IModel {
     /**
      * Method getAreaRef.
      *
-     * @param ame AREA name
+     * @param area AREA name
      * @return Area instance
      */
-    public Area getAreaRef(AREA ame);
+    public Area getAreaRef(AREA area);
 
     /**
      * Gets the area copy
      *
-     * @param ame AREA name
+     * @param area AREA name
      * @param dest the destination
      * @return the area copy
      */
-    public Area getAreaCopy(AREA ame, Area dest);
+    public Area getAreaCopy(AREA area, Area dest);
 
     /**
      * Method getAreaListRef. Each list element is an area instance

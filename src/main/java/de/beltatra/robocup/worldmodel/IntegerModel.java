@@ -11,7 +11,7 @@ public interface IntegerModel extends IModel
 {
     public int getIntValue(final INT_MEMO memo);
 
-    public void setIntValue(final INT_MEMO memo, final int height, final Info.INFO_TYPE infoType);
+    public void setIntValue(final INT_MEMO memo, final int intValue, final Info.INFO_TYPE infoType);
 
     /**
      * Constants can be looked up by their name through getMemo.

@@ -12,11 +12,11 @@ public interface KickModel extends IModel
     /**
      * Copy and Ref variants follow the same container/reference split as the other models.
      */
-    public KickAnalyser getKickAnalyserCopy(KICK_MEMO memo, KickAnalyser kicked);
+    public KickAnalyser getKickAnalyserCopy(KICK_MEMO memo, KickAnalyser container);
 
     public KickAnalyser getKickAnalyserRef(KICK_MEMO memo);
 
-    public void setKickAnalyser(KICK_MEMO memo, KickAnalyser kicked, Info.INFO_TYPE infoType);
+    public void setKickAnalyser(KICK_MEMO memo, KickAnalyser analyser, Info.INFO_TYPE infoType);
 
     public static enum KICK_MEMO {
         CURRENT_KICK;

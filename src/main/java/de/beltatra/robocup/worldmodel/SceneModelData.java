@@ -117,9 +117,9 @@ public class SceneModelData implements SceneModel {
 		List<Player> pList = playerListMap.get(memo);
 		// Drops surplus entries from the front so the container is no longer than the source.
 		// Example: 5 reusable entries and 3 stored players means 2 are removed.
-		int temp = (container.size()-pList.size());
-		if(temp > 0){
-			for(int i = 0;i<temp;i++){
+		int surplus = (container.size()-pList.size());
+		if(surplus > 0){
+			for(int i = 0;i<surplus;i++){
 				container.remove(0);
 			}
 		}

@@ -290,9 +290,9 @@ public class WorldModelData implements PlayerModel, BallModel, TeamModel,
 			}
 		}
 		List<Player> pList = playerListMap.get(memo);
-		int temp = container.size() - pList.size();
-		if (temp > 0) {
-			for (int i = 0; i < temp; i++) {
+		int surplus = container.size() - pList.size();
+		if (surplus > 0) {
+			for (int i = 0; i < surplus; i++) {
 				container.remove(0);
 			}
 		}
