@@ -61,11 +61,11 @@ public class NumberAppender {
 	 */
 	Integer[] getNumbers(){
 		BigInteger bi = new BigInteger("0");
-		BigInteger abs = new BigInteger("1");
+		BigInteger range = new BigInteger("1");
 		for(Pair p : numbers){
 			// The first appended number ends up most significant. E.g. (2 of 5) then (3 of 4): bi
-			// = 2*4 + 3 = 11 and abs = 5*4 = 20.
-			abs = abs.multiply(new BigInteger(Integer.toString(p.size)));
+			// = 2*4 + 3 = 11 and range = 5*4 = 20.
+			range = range.multiply(new BigInteger(Integer.toString(p.size)));
 			// Multiplying zero gives zero, so skipping it changes nothing.
 			if(bi.compareTo(BigInteger.ZERO) != 0){
 				bi = bi.multiply(new BigInteger(Integer.toString(p.size)));
@@ -76,11 +76,11 @@ public class NumberAppender {
 		int nums = 0;
 		Vector<Integer> ints = new Vector<Integer>();
 		BigInteger bi2;
-		// One digit is produced per division of abs by numberSize until abs reaches zero, so the
+		// One digit is produced per division of range by numberSize until range reaches zero, so the
 		// digit count depends only on the bounds. A product of 20 gives one digit [11], and a
-		// product of 74 gives two. With nothing appended, abs is 1 and the result is [0].
-		while(abs.compareTo(BigInteger.ZERO) != 0){
-			abs = abs.divide(new BigInteger(Integer.toString(numberSize)));
+		// product of 74 gives two. With nothing appended, range is 1 and the result is [0].
+		while(range.compareTo(BigInteger.ZERO) != 0){
+			range = range.divide(new BigInteger(Integer.toString(numberSize)));
 			bi2 = bi.mod(new BigInteger(Integer.toString(numberSize)));
 			ints.add(bi2.intValue());
 			bi = bi.divide(new BigInteger(Integer.toString(numberSize)));
@@ -109,16 +109,16 @@ public class NumberAppender {
 			bi = bi.add(new BigInteger(numbers[i].toString()));
 		}
 		
-		Integer[] retu = new Integer[sizes.length];
+		Integer[] decoded = new Integer[sizes.length];
 		BigInteger bi2;
 		// The last appended number is least significant, so it is peeled off first. E.g. 11 with
 		// sizes [5, 4]: 11 mod 4 = 3, then 2 mod 5 = 2, giving [2, 3].
 		for(int i=sizes.length-1;i >= 0; i--){
 			bi2 = bi.mod(new BigInteger(sizes[i].toString()));
 			bi = bi.divide(new BigInteger(sizes[i].toString()));
-			retu[i] = bi2.intValue();
+			decoded[i] = bi2.intValue();
 		} 
-		return retu;
+		return decoded;
 	}
 
 }

@@ -48,12 +48,12 @@ public class PriorityQueue<T extends Comparable> {
 
 	/**
 	 * Deletes the first occurance of the element from the queue.
-	 * @param circleToDelete the element object.
+	 * @param element the element object.
 	 */
-	public void delete(T circleToDelete){
+	public void delete(T element){
 		// Removes the first element equal by equals(), not by compareTo. An absent element leaves
 		// the queue unchanged.
-		priority.remove(circleToDelete);
+		priority.remove(element);
 	}
 
 	/**

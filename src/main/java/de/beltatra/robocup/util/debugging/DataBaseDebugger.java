@@ -148,10 +148,10 @@ public class DataBaseDebugger implements Debugger {
 	@Override
 	public void addData(AgentVisualizer data, Time time, int unum,
 			boolean leftside) {
-		long num = createKey(time, unum, leftside);
+		long key = createKey(time, unum, leftside);
 		// Null data is dropped without notice.
 		if(data != null && this.map != null)
-			map.put(new Long(num), data);
+			map.put(new Long(key), data);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class DebugLogger {
 
 	private static boolean debug = false;
 	
-	private static boolean allReadyTested = false;
+	private static boolean alreadyTested = false;
 
 	/**
 	 * Close for the Given Player
@@ -173,9 +173,9 @@ public class DebugLogger {
 	 * -Ddebuglogger=true. Later changes to it have no effect.
 	 */
 	public static void testDebug() {
-		if(allReadyTested)
+		if(alreadyTested)
 			return;
-		allReadyTested = true;
+		alreadyTested = true;
 		Properties globalProps = System.getProperties();
 		String prop = globalProps.getProperty("debuglogger");
 		if (prop != null && prop.equalsIgnoreCase("true"))

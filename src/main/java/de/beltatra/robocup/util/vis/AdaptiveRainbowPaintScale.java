@@ -28,7 +28,7 @@ public class AdaptiveRainbowPaintScale implements PaintScale {
 	 * @param min
 	 *            lower bound
 	 */
-	public void setLowerBoud(double min) {
+	public void setLowerBound(double min) {
 		p.setMin(min);
 	}
 
@@ -38,7 +38,7 @@ public class AdaptiveRainbowPaintScale implements PaintScale {
 	 * @param max
 	 *            upper bound
 	 */
-	public void setUpperBoud(double max) {
+	public void setUpperBound(double max) {
 		p.setMax(max);
 	}
 

@@ -157,7 +157,7 @@ public class PolarRandomTest {
 				
 				// Must follow data1, which recomputes max, so the most hit cell gets the last
 				// color.
-				scale.setUpperBoud(max);
+				scale.setUpperBound(max);
 			}
 
 		});
@@ -194,7 +194,7 @@ public class PolarRandomTest {
 
 		// Orders by length, then x, then y; vectors are equal only when all three match, so
 		// offsets in the same rounded cell share a map key.
-		Comparator<Vektor> VAL = new Comparator<Vektor>() {
+		Comparator<Vektor> cellOrder = new Comparator<Vektor>() {
 
 			@Override
 			public int compare(Vektor o1, Vektor o2) {
@@ -206,7 +206,7 @@ public class PolarRandomTest {
 			}
 		};
 
-		Map<Vektor, Double> values = new TreeMap<Vektor, Double>(VAL);
+		Map<Vektor, Double> values = new TreeMap<Vektor, Double>(cellOrder);
 
 		max = 0;
 
