@@ -459,7 +459,7 @@ public class PConf
 		type.setPlayerDecay(PLAYER_DECAY);
 		type.setPlayerSize(PLAYER_SIZE);
 		type.setPlayerSpeedMax(PLAYER_SPEED_MAX);
-		type.setStaminaInxMax(STAMINA_INC_MAX);
+		type.setStaminaIncMax(STAMINA_INC_MAX);
 		type.setCatchableAreaLStretch(CATCHABLE_AREA_L_STRETCH);
 		type.setKickPowerRate(KICK_POWER_RATE);
 		type.setFoulDetectProbability(FOUL_DETECT_PROBABILITY);

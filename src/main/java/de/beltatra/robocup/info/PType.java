@@ -30,7 +30,7 @@ public class PType {
 		PLAYER_SPEED_MAX = psm;
 	}
 
-	public void setStaminaInxMax(double sim) {
+	public void setStaminaIncMax(double sim) {
 		STAMINA_INC_MAX = sim;
 	}
 

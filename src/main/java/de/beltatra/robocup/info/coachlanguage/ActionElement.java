@@ -59,7 +59,7 @@ public class ActionElement {
 			clearRegion = region;
 			break;
 		case TACKLE:
-			tackelUnumSet = unumSet;
+			tackleUnumSet = unumSet;
 			break;
 		case BTO:
 			this.bto = bto;
@@ -92,7 +92,7 @@ public class ActionElement {
 	private UnumSet passUnumSet = null;
 	private Region dribbleRegion = null;
 	private Region clearRegion = null;
-	private UnumSet tackelUnumSet = null;
+	private UnumSet tackleUnumSet = null;
 	private Bto bto = null;
 
 	/** @return the bto */
@@ -228,14 +228,14 @@ public class ActionElement {
 		this.passUnumSet = passUnumSet;
 	}
 
-	/** @return the tackelUnumSet */
-	public UnumSet getTackelUnumSet() {
-		return tackelUnumSet;
+	/** @return the tackleUnumSet */
+	public UnumSet getTackleUnumSet() {
+		return tackleUnumSet;
 	}
 
-	/** @param tackelUnumSet the tackelUnumSet to set */
-	public void setTackelUnumSet(UnumSet tackelUnumSet) {
-		this.tackelUnumSet = tackelUnumSet;
+	/** @param tackleUnumSet the tackleUnumSet to set */
+	public void setTackleUnumSet(UnumSet tackleUnumSet) {
+		this.tackleUnumSet = tackleUnumSet;
 	}
 
 	/** @return the posRegion */
@@ -289,7 +289,7 @@ public class ActionElement {
 			buf.append("(clear " + clearRegion.toString() + ")");
 			break;
 		case TACKLE:
-			buf.append("(tackle " + tackelUnumSet.toString() + ")");
+			buf.append("(tackle " + tackleUnumSet.toString() + ")");
 			break;
 		case BTO:
 			buf.append("(bto " + bto.toString() + ")");
