@@ -20,9 +20,9 @@ public class KickActionFactory {
 		// The needed acceleration is the target velocity minus the current ball velocity, e.g.
 		// ball (1,0) to reach (0,2) needs (-1,2).
 		Vektor ballSpeed = b.getSpeed();
-		Vektor neededAccelleration = Vektor.getDummyInstance();
-		neededAccelleration.setX(velocityToReach.getX()-ballSpeed.getX());
-		neededAccelleration.setY(velocityToReach.getY()-ballSpeed.getY());
+		Vektor neededAcceleration = Vektor.getDummyInstance();
+		neededAcceleration.setX(velocityToReach.getX()-ballSpeed.getX());
+		neededAcceleration.setY(velocityToReach.getY()-ballSpeed.getY());
 		
 		// Gap between the edges of player and ball; the kick is possible only within the kickable
 		// margin.
@@ -32,7 +32,7 @@ public class KickActionFactory {
 		
 		// Power is the acceleration length divided by the effective kick power rate at this ball
 		// position.
-		double necessaryPower = ((double)neededAccelleration.getLength())/ p.getActualKickPowerRate(b, conf) ;
+		double necessaryPower = ((double)neededAcceleration.getLength())/ p.getActualKickPowerRate(b, conf) ;
 		if (Double.isNaN(necessaryPower)) {
 			System.out.println(" KickActionFactory: accelerateBall. KICKPOWER IS NAN! " + p + " " + b);
 		}
@@ -41,7 +41,7 @@ public class KickActionFactory {
 			return null;
 		
 		// The kick direction is relative to the body direction.
-		return new KickAction(necessaryPower, Vektor.normalize(neededAccelleration.getAngle()-p.getBodyDir()));
+		return new KickAction(necessaryPower, Vektor.normalize(neededAcceleration.getAngle()-p.getBodyDir()));
 	}
 	
 	/** calculates the relative movement of the ball in reference to its start point after a specified number of cycles */
@@ -110,7 +110,7 @@ public class KickActionFactory {
 	 */
 	public static KickAction kickFastest(Player p, Ball b, Vektor posToKickTo, Configuration conf) {
 		// Null means the ball is out of reach.
-		Vektor maxBallAccel = p.getMaxBalAccelVektor(b, posToKickTo, conf);
+		Vektor maxBallAccel = p.getMaxBallAccelVektor(b, posToKickTo, conf);
 		if (maxBallAccel == null) { // here, the ball is out of reach
 			return null;
 		} else { // kick with full strength
@@ -142,21 +142,21 @@ public class KickActionFactory {
 		
 		// Straight-line distance from the ball's current position to the target.
 		double way = lastPos.getDistance(b.getPosition());
-		Vektor maxBallAccell = p.getMaxBalAccelVektor(b, lastPos, conf);
+		Vektor maxBallAccel = p.getMaxBallAccelVektor(b, lastPos, conf);
 
-		if (maxBallAccell == null || maxBallAccell.getLength() == 0.0) { // can not kick
+		if (maxBallAccel == null || maxBallAccel.getLength() == 0.0) { // can not kick
 			return null;
 		}
 		
 		// can reach in time?
-		double reachableDistance = calculateRelativeBallMovement(cycles, conf)*maxBallAccell.getLength(); 
+		double reachableDistance = calculateRelativeBallMovement(cycles, conf)*maxBallAccel.getLength(); 
 		if (reachableDistance < way-error) {
 			return null;
 		}
 		
 		// slow enough to stop exatly ?
 		double scale = Math.min(1, way / reachableDistance);
-		Vektor neededVelocity = new Vektor(Vektor.VektorType.XY, maxBallAccell.getX()*scale, maxBallAccell.getY()*scale);
+		Vektor neededVelocity = new Vektor(Vektor.VektorType.XY, maxBallAccel.getX()*scale, maxBallAccel.getY()*scale);
 		return KickActionFactory.accelerateBallToVelocity(p, b, neededVelocity, conf);
 		
 	}
@@ -179,7 +179,7 @@ public class KickActionFactory {
 	 *            the maximum number of cycles the ball shall need
 	 */
 	public static KickAction kickToPlayer(Player p, Ball b, Player mate, int maxCycles, Configuration conf) {
-		Vektor maxBallAccel = p.getMaxBalAccelVektor(b, mate.getPosition(), conf);
+		Vektor maxBallAccel = p.getMaxBallAccelVektor(b, mate.getPosition(), conf);
 		if (maxBallAccel == null) { // way too far
 			return null;
 		}

@@ -26,7 +26,7 @@ public class MovementActionFactory {
 	private final static Circle dummyCircle = Circle.getDummyInstance();
 	private final static Player driftPlayer = Player.getDummyInstance();
 	
-	private static final double TURN_DEGREES_TRESHOLD = 5;
+	private static final double TURN_DEGREES_THRESHOLD = 5;
 	
 	
 	
@@ -49,7 +49,7 @@ public class MovementActionFactory {
 		final double tangentAngle = targetArea.getTangentAngle(player.getPosition());
 		// Turns only when the centre lies outside the tangent angle and the turn exceeds 5
 		// degrees; smaller corrections are dashed through.
-		if (Math.abs(angleToCenter) >= Math.abs(tangentAngle) && Math.abs(turnAngleCenter)>TURN_DEGREES_TRESHOLD)
+		if (Math.abs(angleToCenter) >= Math.abs(tangentAngle) && Math.abs(turnAngleCenter)>TURN_DEGREES_THRESHOLD)
 			return new TurnAction(turnAngleCenter);			
 		//if the amount of dashes to center > amount of dashes to a secant and the angle right the player turns to the secant
 		else {
@@ -67,7 +67,7 @@ public class MovementActionFactory {
 				// Dash counts are ceil(distance / max speed), e.g. 7.5 / 1.05 gives 8.
 				double minDashes = Math.ceil(player.getPosition().getDistance(targetArea.getCenter())/player.getPConf(config).PLAYER_SPEED_MAX);
 				double minSecantDashes = Math.ceil(player.getDistance(nearestIntersection)/player.getPConf(config).PLAYER_SPEED_MAX);
-				if (minDashes < minSecantDashes&&Math.abs(turnAngleCenter)>TURN_DEGREES_TRESHOLD) {
+				if (minDashes < minSecantDashes&&Math.abs(turnAngleCenter)>TURN_DEGREES_THRESHOLD) {
 					return new TurnAction(turnAngleCenter);
 				}
 			}

@@ -20,7 +20,7 @@ public class PointToActionFactory {
 	 * @return an action object suitable for sending
 	 */
 	
-	public static PointToAction pointToPoisitionAction(Player myself, Vektor pointTo, Action mainAction, Configuration conf) {
+	public static PointToAction pointToPositionAction(Player myself, Vektor pointTo, Action mainAction, Configuration conf) {
 		// Predicts self after the main action so the arm angle fits next cycle's position; the
 		// shared static dummy is overwritten on every call.
 		selfDummy.copy(myself);

@@ -13,16 +13,16 @@ public class TackleActionFactory {
 	//TODO simulate flag and force kick if even powerrate before 10 cycles is too slow
 	public static TackleAction accelerateBallToVelocity(Player p, Ball b, Vektor velocityToReach, Configuration conf) {
 		Vektor ballSpeed = b.getSpeed();
-		Vektor necessaryAccelleration = Vektor.getDummyInstance();
-		necessaryAccelleration.setX(velocityToReach.getX()-ballSpeed.getX());
-		necessaryAccelleration.setY(velocityToReach.getY()-ballSpeed.getY());
+		Vektor necessaryAcceleration = Vektor.getDummyInstance();
+		necessaryAcceleration.setX(velocityToReach.getX()-ballSpeed.getX());
+		necessaryAcceleration.setY(velocityToReach.getY()-ballSpeed.getY());
 		
 		// Null when the tackle cannot succeed from here.
 		if (p.tackleSuccessProbability(false, b.getPosition(), conf) <= 0.0) 
 			return null;
 		
 		// Uses the kick power rate to estimate the required tackle power.
-		double necessaryPower = ((double)necessaryAccelleration.getLength())/ p.getActualKickPowerRate(b, conf) ;
+		double necessaryPower = ((double)necessaryAcceleration.getLength())/ p.getActualKickPowerRate(b, conf) ;
 		if (Double.isNaN(necessaryPower)) {
 			System.out.println(" TackleActionFactory: accelerateBall. POWER IS NAN! " + p + " " + b);
 		}
@@ -32,7 +32,7 @@ public class TackleActionFactory {
 			
 		// Only a body-relative direction and false reach the action; the power serves only the
 		// limit check above.
-		return new TackleAction(Vektor.normalize(necessaryAccelleration.getAngle()-p.getBodyDir()), false);
+		return new TackleAction(Vektor.normalize(necessaryAcceleration.getAngle()-p.getBodyDir()), false);
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class TackleActionFactory {
 	 * @return an action object suitable for sending
 	 */
 	public static TackleAction tackleFastest(Player p, Ball b, Vektor posToTackleTo, Configuration conf) {
-		Vektor maxBallAccel = p.getMaxBalAccelVektor(b, posToTackleTo, conf);
+		Vektor maxBallAccel = p.getMaxBallAccelVektor(b, posToTackleTo, conf);
 		if (maxBallAccel == null) { // here, the ball is out of reach
 			return null;
 		} else { // kick with full strength
@@ -75,20 +75,20 @@ public class TackleActionFactory {
 		}
 		
 		double way = lastPos.getDistance(b.getPosition());
-		Vektor maxBallAccell = p.getMaxBalAccelVektor(b, lastPos, conf);
+		Vektor maxBallAccel = p.getMaxBallAccelVektor(b, lastPos, conf);
 
-		if (maxBallAccell == null || maxBallAccell.getLength() == 0.0) { // can not kick
+		if (maxBallAccel == null || maxBallAccel.getLength() == 0.0) { // can not kick
 			return null;
 		}
 		
 		// can reach in time?
-		double reachableDistance = KickActionFactory.calculateRelativeBallMovement(cycles, conf)*maxBallAccell.getLength(); 
+		double reachableDistance = KickActionFactory.calculateRelativeBallMovement(cycles, conf)*maxBallAccel.getLength(); 
 		if (reachableDistance < way-error) {
 			return null;
 		}
 		
 		// slow enough to stop exatly ?
-		Vektor neededVelocity = new Vektor(Vektor.VektorType.XY, maxBallAccell.getX()*way/reachableDistance, maxBallAccell.getY()*way/reachableDistance);
+		Vektor neededVelocity = new Vektor(Vektor.VektorType.XY, maxBallAccel.getX()*way/reachableDistance, maxBallAccel.getY()*way/reachableDistance);
 		return accelerateBallToVelocity(p, b, neededVelocity, conf);
 		
 	}

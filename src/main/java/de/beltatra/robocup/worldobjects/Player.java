@@ -411,7 +411,7 @@ public class Player extends DynamicObject implements Producable<Player> {
 	 *         at BALL_SPEED_MAX), a zero vector when no kick makes the ball move towards target,
 	 *         null when the ball is not kickable
 	 */
-	public Vektor getMaxBalAccelVektor(Ball b, Vektor target, Configuration config) {
+	public Vektor getMaxBallAccelVektor(Ball b, Vektor target, Configuration config) {
 		if (!canKick(b, config)) {
 			return null;
 		}

@@ -60,11 +60,11 @@ public class PlayerTest {
 	public void fastestKickReachesTheLargestSpeedTowardsTheTarget() {
 		Player p = Player.getDummyInstance();
 		// at rest: one full kick gives 100 * 0.0258911
-		Vektor v = p.getMaxBalAccelVektor(ball(0.5, 0, 0, 0), xy(10, 0), conf);
+		Vektor v = p.getMaxBallAccelVektor(ball(0.5, 0, 0, 0), xy(10, 0), conf);
 		assertEquals(2.589107, v.getX(), EPS);
 		// a ball moving across the kick line keeps only sqrt(2.589107^2 - 1^2) along it
 		Ball crossing = ball(0.5, 0, 0, 1);
-		v = p.getMaxBalAccelVektor(crossing, xy(10, 0), conf);
+		v = p.getMaxBallAccelVektor(crossing, xy(10, 0), conf);
 		assertEquals(2.388195, v.getX(), EPS);
 		assertEquals(0, v.getY(), EPS);
 		KickAction kick = KickActionFactory.kickFastest(p, crossing, xy(10, 0), conf);
@@ -73,7 +73,7 @@ public class PlayerTest {
 		assertEquals(0, crossing.getPosition().getY(), EPS);
 		assertEquals(2.388195 * 0.94, crossing.getSpeed().getX(), EPS);
 		// 1.2 m away is beyond 0.3 + 0.7 + 0.085
-		assertNull(p.getMaxBalAccelVektor(ball(1.2, 0, 0, 0), xy(10, 0), conf));
+		assertNull(p.getMaxBallAccelVektor(ball(1.2, 0, 0, 0), xy(10, 0), conf));
 		assertNull(KickActionFactory.kickFastest(p, ball(1.2, 0, 0, 0), xy(10, 0), conf));
 	}
 
