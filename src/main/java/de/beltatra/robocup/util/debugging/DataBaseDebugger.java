@@ -18,13 +18,13 @@ import java.util.List;
 import java.util.SortedMap;
 
 /**
- * This debugger stores the information in a Berkley DB
+ * This debugger stores the information in a Berkeley DB
  * 
  */
 public class DataBaseDebugger implements Debugger {
 
 	/**
-	 * 32MB cache for berkley BD
+	 * 32MB cache for Berkeley DB
 	 */
 	private static final long cacheSize = 32 * 1024 * 1024;
 
