@@ -9,8 +9,6 @@ import de.beltatra.robocup.worldobjects.Player;
 public class CatchActionFactory {
 	
 	public static CatchAction catchBall(Player p, Ball b, Configuration conf) {
-		CatchAction action = null;
-		
 		Vektor relativePosOfBall = p.getPosRel(b, Player.RELATIVE.TO_BODY);
 		// Returns null when the ball is farther than the catchable distance from the body.
 		if (relativePosOfBall.getLength() > p.getCatchableDistance(conf))
@@ -18,9 +16,7 @@ public class CatchActionFactory {
 		
 		// The catch direction is relative to the body, shifted by CATCHABLE_ADJUSTMENT and
 		// normalized.
-		action = new CatchAction(Vektor.normalize(relativePosOfBall.getAngle() - conf.CATCHABLE_ADJUSTMENT()));
-
-		return action;
+		return new CatchAction(Vektor.normalize(relativePosOfBall.getAngle() - conf.CATCHABLE_ADJUSTMENT()));
 	}
 
 }

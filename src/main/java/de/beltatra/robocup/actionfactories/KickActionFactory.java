@@ -32,7 +32,7 @@ public class KickActionFactory {
 		
 		// Power is the acceleration length divided by the effective kick power rate at this ball
 		// position.
-		double necessaryPower = ((double)neededAcceleration.getLength())/ p.getActualKickPowerRate(b, conf) ;
+		double necessaryPower = neededAcceleration.getLength()/ p.getActualKickPowerRate(b, conf) ;
 		if (Double.isNaN(necessaryPower)) {
 			System.out.println(" KickActionFactory: accelerateBall. KICKPOWER IS NAN! " + p + " " + b);
 		}

@@ -123,15 +123,12 @@ public class MovementActionFactory {
 	 */
 	
 	public static TurnAction turnBackToPoint(Player player, Vektor point, Configuration conf) {
-		TurnAction action;
-
 		// Adding 180 makes the back, not the front, face the point.
 		double turnAngle = player.getAngleForTurn(
 				Vektor.normalize(
 						player.getAngleRel(point,
 								Player.RELATIVE.TO_BODY) + 180), conf);
-		action = new TurnAction(turnAngle);
-		return action;
+		return new TurnAction(turnAngle);
 	}
 	
 	/**
@@ -142,8 +139,6 @@ public class MovementActionFactory {
 	 * @return an action object suitable for sending
 	 */
 	public static TurnAction turnBodyToPoint(Player player, Vektor point, Configuration conf) {
-		TurnAction action;
-
 		//TODO: fix messages
 		if (player.getPosition().containsNaN())
 		{
@@ -161,9 +156,7 @@ public class MovementActionFactory {
 			(new Exception("desiredAngle "+desiredAngle)).printStackTrace();
 		}
 		double turnAngle = player.getAngleForTurn(desiredAngle, conf);
-		action = new TurnAction(turnAngle);
-		
-		return action;
+		return new TurnAction(turnAngle);
 	}
 	
 	/**

@@ -22,7 +22,7 @@ public class TackleActionFactory {
 			return null;
 		
 		// Uses the kick power rate to estimate the required tackle power.
-		double necessaryPower = ((double)necessaryAcceleration.getLength())/ p.getActualKickPowerRate(b, conf) ;
+		double necessaryPower = necessaryAcceleration.getLength()/ p.getActualKickPowerRate(b, conf) ;
 		if (Double.isNaN(necessaryPower)) {
 			System.out.println(" TackleActionFactory: accelerateBall. POWER IS NAN! " + p + " " + b);
 		}
