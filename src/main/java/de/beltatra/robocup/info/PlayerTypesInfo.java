@@ -18,7 +18,7 @@ public class PlayerTypesInfo extends AbstractInfo {
 	 * @param noOfTypes size of the player type array
 	 */
 	public void setNoOfPlayerTypes(int noOfTypes) {
-		playerTypes = new PType[(int) noOfTypes];
+		playerTypes = new PType[noOfTypes];
 	}
 
 	/**

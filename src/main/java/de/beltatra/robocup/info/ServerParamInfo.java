@@ -34,8 +34,7 @@ public class ServerParamInfo extends AbstractInfo {
 	@Override
 	public void copy(Info info) {
 		if (this.infoType == info.getInfoType()){
-			ServerParamInfo spInfo = (ServerParamInfo)info;
-			copy(spInfo);
+			copy((ServerParamInfo) info);
 		}
 	}
 	
