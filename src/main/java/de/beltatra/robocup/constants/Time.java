@@ -96,8 +96,7 @@ public class Time implements Comparable<Time>, NodeVisualizer {
         return this.index;
     }
     public AgentTreeNode getNode(String title){
-        AgentTreeNode node = new AgentTreeNode(title+": "+this.toString());
-        return node;
+        return new AgentTreeNode(title+": "+this.toString());
     }
     public int getSubCycle(){
         return subCycle;
