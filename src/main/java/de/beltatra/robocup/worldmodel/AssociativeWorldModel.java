@@ -1,6 +1,5 @@
 package de.beltatra.robocup.worldmodel;
 
-import de.beltatra.robocup.constants.ControllerNumbers;
 import de.beltatra.robocup.geometry.analysers.kickanalyser.KickAnalyser;
 import de.beltatra.robocup.info.Info;
 import de.beltatra.robocup.util.LockableLinkedList;
@@ -83,16 +82,14 @@ public class AssociativeWorldModel extends BasicWorldModel {
 		// into the typed constant of that class.
 		for(Enum<?> en : DEBUG_MEMO){
 			if(en.getClass() == PlayModeModel.PLAY_MODE_MEMO.class){
-				ControllerNumbers.PLAY_MODE p = getPlayMode(PlayModeModel.PLAY_MODE_MEMO.valueOf(en.name()));
-				debugWM.setPlayMode(PlayModeModel.PLAY_MODE_MEMO.valueOf(en.name()), p , Info.INFO_TYPE.UNKNOWN);
+				debugWM.setPlayMode(PlayModeModel.PLAY_MODE_MEMO.valueOf(en.name()), getPlayMode(PlayModeModel.PLAY_MODE_MEMO.valueOf(en.name())), Info.INFO_TYPE.UNKNOWN);
 			}else if(en.getClass() == PlayerModel.PLAYER_MEMO.class){
 				Player p = getPlayerRef(PlayerModel.PLAYER_MEMO.valueOf(en.name()));
 				// Players that do not exist are handed on as null, same as a missing player.
 				if ((p != null) && (!p.exists())) p = null;
 				debugWM.setPlayer(PlayerModel.PLAYER_MEMO.valueOf(en.name()), p , Info.INFO_TYPE.UNKNOWN);
 			}else if(en.getClass() == PlayerModel.PLAYERLIST_MEMO.class){
-				LockableLinkedList<Player> list = getPlayerListRef(PlayerModel.PLAYERLIST_MEMO.valueOf(en.name()));
-				debugWM.setPlayerList(PlayerModel.PLAYERLIST_MEMO.valueOf(en.name()), list , Info.INFO_TYPE.UNKNOWN);
+				debugWM.setPlayerList(PlayerModel.PLAYERLIST_MEMO.valueOf(en.name()), getPlayerListRef(PlayerModel.PLAYERLIST_MEMO.valueOf(en.name())), Info.INFO_TYPE.UNKNOWN);
 			}else if(en.getClass() == IntegerModel.INT_MEMO.class){
 				debugWM.setIntValue(IntegerModel.INT_MEMO.valueOf(en.name()), getIntValue(IntegerModel.INT_MEMO.valueOf(en.name())), Info.INFO_TYPE.UNKNOWN);
 			}else if(en.getClass() == BooleanModel.BOOLEAN_MEMO.class){
@@ -135,11 +132,9 @@ public class AssociativeWorldModel extends BasicWorldModel {
 	 */
 	public Team.ROLE getRoleOfPlayer(Player player) {
 		if (player.isFriend()) {
-			Team team = getTeamRef(TeamModel.TEAM_MEMO.OWN);
-			return team.getRoleOfPlayer(player.getNumber());
+			return getTeamRef(TeamModel.TEAM_MEMO.OWN).getRoleOfPlayer(player.getNumber());
 		} else {
-			Team team = getTeamRef(TeamModel.TEAM_MEMO.OTHER);
-			return team.getRoleOfPlayer(player.getNumber());
+			return getTeamRef(TeamModel.TEAM_MEMO.OTHER).getRoleOfPlayer(player.getNumber());
 		}
 	}
 
@@ -152,8 +147,7 @@ public class AssociativeWorldModel extends BasicWorldModel {
 		int num = team.getPlayerNumberOfRole(role);
 		// The role's shirt number plus the team memo select the per-player memo, e.g.
 		// PLAYER_07_OWN.
-		PlayerModel.PLAYER_MEMO pm = PlayerModel.PLAYER_MEMO.PLAYER(num, memo);
-		return getPlayerRef(pm);
+		return getPlayerRef(PlayerModel.PLAYER_MEMO.PLAYER(num, memo));
 	}
 	
 }

@@ -129,8 +129,7 @@ public class SceneModelData implements SceneModel {
 			if(i<container.size())
 				container.get(i).copy(pList.get(i));
 			else{
-				Player p = pList.get(i).cloned();
-				container.add(p);
+				container.add(pList.get(i).cloned());
 			}
 		}
 		return container;

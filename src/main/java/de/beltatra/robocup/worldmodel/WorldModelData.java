@@ -300,8 +300,7 @@ public class WorldModelData implements PlayerModel, BallModel, TeamModel,
 			if (i < container.size()) {
 				container.get(i).copy(pList.get(i));
 			} else {
-				Player p = pList.get(i).cloned();
-				container.add(p);
+				container.add(pList.get(i).cloned());
 			}
 		}
 		return container;
@@ -324,8 +323,7 @@ public class WorldModelData implements PlayerModel, BallModel, TeamModel,
 		if (memo.isGroundMemo()) {
 			return playerMap.get(memo);
 		} else {
-			PLAYER_MEMO ground = getGroundMemo(memo);
-			return playerMap.get(ground);
+			return playerMap.get(getGroundMemo(memo));
 		}
 	}
 
@@ -337,8 +335,7 @@ public class WorldModelData implements PlayerModel, BallModel, TeamModel,
 		if (memo.isGroundMemo()) {
 			return reachabilityMap.get(memo);
 		} else {
-			PLAYER_MEMO ground = getGroundMemo(memo);
-			return reachabilityMap.get(ground);
+			return reachabilityMap.get(getGroundMemo(memo));
 		}
 	}
 
@@ -346,8 +343,7 @@ public class WorldModelData implements PlayerModel, BallModel, TeamModel,
 		if (memo.isGroundMemo()) {
 			return staminaMap.get(memo);
 		} else {
-			PLAYER_MEMO ground = getGroundMemo(memo);
-			return staminaMap.get(ground);
+			return staminaMap.get(getGroundMemo(memo));
 		}
 	}
 

@@ -184,8 +184,7 @@ public class DebuggingWM implements NodeVisualizer, PlayModeModel, PlayerModel, 
 					Boolean value = booleanMap.get(bool);
 					// Keys mapped to null are left out of the Boolean section.
 					if (value != null) {
-						AgentTreeNode tmp = new AgentTreeNode(bool + " : " + value);
-						booleanNode.add(tmp);
+						booleanNode.add(new AgentTreeNode(bool + " : " + value));
 					}
 				}
 			}
@@ -202,8 +201,7 @@ public class DebuggingWM implements NodeVisualizer, PlayModeModel, PlayerModel, 
 					Integer value = intMap.get(im);
 					// Keys mapped to null are left out of the Integer section.
 					if (value != null) {
-						AgentTreeNode tmp = new AgentTreeNode(im + " : " + value);
-						intNode.add(tmp);
+						intNode.add(new AgentTreeNode(im + " : " + value));
 					}
 				}
 			}
@@ -369,8 +367,7 @@ public class DebuggingWM implements NodeVisualizer, PlayModeModel, PlayerModel, 
 	@Override
 	public List<Player> getPlayerListCopy(PlayerModel.PLAYERLIST_MEMO memo, List<Player> container) {
 		container.clear();
-		List<Player> playerList = getPlayerListRef(memo); 
-		container.addAll(playerList);
+		container.addAll(getPlayerListRef(memo));
 		return container;
 	}
 
