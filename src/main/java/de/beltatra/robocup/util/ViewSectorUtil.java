@@ -294,8 +294,7 @@ public class ViewSectorUtil {
 		// Tries to create an action for turning the own neck in a way that allows
 		// viewing the given sector. If the sector can't be reached temporarily, no action is
 		// created.
-		TurnNeckAction act = TurnNeckActionFactory.watchPoint(p, sec);
-		return act;
+		return TurnNeckActionFactory.watchPoint(p, sec);
 	}
 	
 	/**

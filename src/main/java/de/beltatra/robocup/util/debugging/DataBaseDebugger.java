@@ -39,8 +39,7 @@ public class DataBaseDebugger implements Debugger {
 		long subcycle = time.getSubCycle();
 		cycle *= 100000000;
 		subcycle *= 10000;
-		long key = (leftside ? num : num + 12) + cycle + subcycle;
-		return key;
+		return (leftside ? num : num + 12) + cycle + subcycle;
 	}
 
 	/**
@@ -191,8 +190,7 @@ public class DataBaseDebugger implements Debugger {
 			return null;
 		}
 		long key = createKey(time, unum, leftside);
-		AgentVisualizer data = map.get(new Long(key));
-		return data;
+		return map.get(new Long(key));
 	}
 
 }

@@ -189,8 +189,6 @@ public class PolarRandomTest {
 
 
 	public static double[][] data1(int cycles, int n, double resolution) {
-		Random random = new Random();
-		
 
 		// Orders by length, then x, then y; vectors are equal only when all three match, so
 		// offsets in the same rounded cell share a map key.
@@ -273,19 +271,7 @@ public class PolarRandomTest {
 		NumberAxis yAxis = new NumberAxis("Y");
 		yAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 		XYBlockRenderer renderer = new XYBlockRenderer();
-		double z = 0;
 		{
-			ResamplingColorScale pC = new ResamplingColorScale(z, 1);
-			
-			Color[] colors = pC.getColors();
-
-			Color[] twoColors = new Color[colors.length * 2];
-			for (int i = 0; i < 2; i++) {
-				for (int j = 0; j < colors.length; j++) {
-					twoColors[(i * colors.length) + j] = colors[j];
-				}
-			}
-			
 			// Kept in a static field so the update listener can raise its upper bound; it spans 0
 			// to 1 until then.
 			scale = new AdaptiveRainbowPaintScale();
