@@ -143,8 +143,7 @@ public abstract class AbstractSynchro extends Thread implements Synchro, Debugga
 
     // Read once from the init action and cached.
     if (this.teamName == null) {
-      final InitAction action = this.tactic.getInitAction();
-      this.teamName = action.getTeamName();
+      this.teamName = this.tactic.getInitAction().getTeamName();
     }
 
     return this.teamName;
@@ -224,8 +223,7 @@ public abstract class AbstractSynchro extends Thread implements Synchro, Debugga
         }
 
         // send initiAction to Server
-        InitAction iAction = this.tactic.getInitAction();
-        this.client.send(iAction.toString());
+        this.client.send(this.tactic.getInitAction().toString());
       }
 
       // Waits for the first reply to the init action before sending the setup actions. That
