@@ -144,7 +144,7 @@ public class StandardPlayerSynchro extends AbstractSynchro {
         else {
           Thread.sleep(this.MICRO_SLEEP);
 
-          if (this.getTactic().calcualtionToDo()) {
+          if (this.getTactic().calculationToDo()) {
             continue;
           }
         }

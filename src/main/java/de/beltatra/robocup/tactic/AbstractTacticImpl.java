@@ -55,7 +55,7 @@ public abstract class AbstractTacticImpl implements Tactic {
 	 * running, it wakes the tactic thread again, in case the synchro's notify came while the
 	 * thread was still busy.
 	 */
-	public synchronized boolean calcualtionToDo() {
+	public synchronized boolean calculationToDo() {
 		if (calculatedTime.equals(world.getTimeRef(TimeModel.TIME.CURRENT))) {
 			return false;
 		}

@@ -7,7 +7,7 @@ import de.beltatra.robocup.util.debugging.NodeVisualizer;
 /**
  * The decision part of an agent. The synchro either calls {@link #calculateBestAction()} on its
  * own thread, or runs the tactic as a thread, wakes it with notifyAll on the tactic and polls
- * {@link #calcualtionToDo()} until it fetches {@link #getBestActions()}.
+ * {@link #calculationToDo()} until it fetches {@link #getBestActions()}.
  */
 public interface Tactic extends Runnable {
 
@@ -36,5 +36,5 @@ public interface Tactic extends Runnable {
 	/**
 	 * @return true while the calculation for the current cycle was requested but is not finished
 	 */
-	boolean calcualtionToDo();
+	boolean calculationToDo();
 }

@@ -93,10 +93,10 @@ public class BallClearBehaviour extends AbstractBehaviour {
 			addDebugInformation("dangerous ball", (inGoal ? "in goal @ +" : "near goal @ +") + ballOutTime);
 		}
 
-		Area penalArea = getWorld().getAreaRef(AreaModel.AREA.PENALTY_OWN);
+		Area penaltyArea = getWorld().getAreaRef(AreaModel.AREA.PENALTY_OWN);
 		// Clears only when the ball is kickable and either a goal is imminent or the ball is
 		// inside the own penalty area.
-		if (self.canKick(ball, getConfig()) && (goalImminent || penalArea.inArea(ball.getPosition()))) {
+		if (self.canKick(ball, getConfig()) && (goalImminent || penaltyArea.inArea(ball.getPosition()))) {
 			// Ball is in penalty area OR flying into our goal - clear it
 			Flag[] flags = { getWorld().getFlagRef(FieldModel.FLAG_MEMO.CORNER_OWN_LEFT), getWorld().getFlagRef(FieldModel.FLAG_MEMO.CORNER_OWN_RIGHT) };
 			// try a fastest clearing kick towards each own corner

@@ -32,7 +32,7 @@ public class BallDribbleBehaviourNew extends AbstractBehaviour {
 	
 	int MAX_TOTAL_TRIALS = 50;
 	double MAX_ANGLE_DIFF = 20;
-	double DISANCE_STEP = 2;
+	double DISTANCE_STEP = 2;
 	
 	@Override
 	public void init() {
@@ -70,11 +70,11 @@ public class BallDribbleBehaviourNew extends AbstractBehaviour {
 		// Fewer trials as the goal gets farther: 30 away gives floor(50/15)=3; 120 away gives
 		// floor(50/60)=0, which is raised to 1. Under 2 away the divisor is clamped to 1, so 50
 		// trials run.
-		int numTrials = (int) Math.floor(MAX_TOTAL_TRIALS / Math.max(1, Math.floor(goalDist/DISANCE_STEP)));
+		int numTrials = (int) Math.floor(MAX_TOTAL_TRIALS / Math.max(1, Math.floor(goalDist/DISTANCE_STEP)));
 		numTrials = Math.max(1, numTrials);
 		
 		//how far shall the dribbling go?
-		double distance = thinkstep * DISANCE_STEP;
+		double distance = thinkstep * DISTANCE_STEP;
 		
 		//many trials with directions with distance
 		kick_trial:
@@ -156,6 +156,6 @@ public class BallDribbleBehaviourNew extends AbstractBehaviour {
 		
 		// Keep thinking while the next step's distance is short of the goal. For goal 7 away:
 		// steps 1 and 2 continue (4 and 6), step 3 stops (8).
-		return (thinkstep+1) * DISANCE_STEP < goalDist;
+		return (thinkstep+1) * DISTANCE_STEP < goalDist;
 	}
 }

@@ -173,13 +173,13 @@ public class BallPassBehaviour extends AbstractBehaviour {
 			return false;
 		} else {
 			// Only a rate above 0 picks a mate, so benefit stays -1 from init if none does.
-			double help = 0.0;
+			double bestRate = 0.0;
 			for (Player p : matesToPassTo) {
 				double rate = newRate(p);
-				if (rate > help) {
+				if (rate > bestRate) {
 					bestToPass = p;
 					benefit = rate;
-					help = rate;
+					bestRate = rate;
 				}
 				addDebugInformation("found pass mate. ", p.getNumber());
 			}

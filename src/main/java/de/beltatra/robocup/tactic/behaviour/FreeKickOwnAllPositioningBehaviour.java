@@ -105,15 +105,15 @@ public class FreeKickOwnAllPositioningBehaviour extends AbstractBehaviour {
 		Player player=getWorld().getPlayerRef(PlayerModel.PLAYER_MEMO.SELF);
 		if(player.isGoalie()) 
 			return false;
-		LinkedList<Vektor> opponents=new LinkedList<Vektor>();
+		LinkedList<Vektor> sites=new LinkedList<Vektor>();
 		Ball ball=getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT);
 		// The sites are every other player plus the ball, so the vertices lie in gaps between
 		// them.
 		for(Player p : getWorld().getPlayerListRef(PlayerModel.PLAYERLIST_MEMO.ALL))
 			if(!player.equals(p))
-				opponents.add(p.getPosition());
-		opponents.add(ball.getPosition());
-		diagram.calculate(opponents);
+				sites.add(p.getPosition());
+		sites.add(ball.getPosition());
+		diagram.calculate(sites);
 
 		Vektor playerpos_v=getRelPlayerFormationPosition();
 		Vektor target_v=null;

@@ -78,7 +78,7 @@ public class GoalKickOtherBothAllManToManMarkingBahaviour extends AbstractBehavi
    * Fills list with PLAYERTOCOVER + 1 opponents outside the goal rectangle, nearest to the ball
    * first. If none qualifies, the dummy player is added, so the list always reaches its size.
    */
-  void getNeerestOpp() {
+  void getNearestOpp() {
     final LinkedList<Player> opponents = getWorld().getPlayerListRef(PlayerModel.PLAYERLIST_MEMO.OPPONENTS);
     Ball ball = getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT);
     list.clear();
@@ -141,7 +141,7 @@ public class GoalKickOtherBothAllManToManMarkingBahaviour extends AbstractBehavi
       for (Player m : list) {
         mates.add(m);
       }
-      getNeerestOpp();
+      getNearestOpp();
       for (Player o : list) {
         opp.add(o);
       }

@@ -91,11 +91,11 @@ public class GoalieCatchBallBehaviour extends AbstractBehaviour  {
 	}
 	
 	/**
-	 * Both values start at 1.0. thinkStep overwrites them; succses is 0.97 for plans predicted
+	 * Both values start at 1.0. thinkStep overwrites them; probability is 0.97 for plans predicted
 	 * over one or more cycles.
 	 */
 	private double benefit=1.0;
-	private double succses=1.0 ;
+	private double probability=1.0 ;
    
     
     @Override
@@ -158,7 +158,7 @@ public class GoalieCatchBallBehaviour extends AbstractBehaviour  {
 
     @Override
     public double successProbability() {
-        return succses;
+        return probability;
 
     }
     /*******
@@ -227,7 +227,7 @@ public class GoalieCatchBallBehaviour extends AbstractBehaviour  {
        // A ball that is catchable right now at security 1.0 is caught before any prediction is
        // made.
        if(me.canCatch(ball, conf,1.0 )) {
-    	   succses=1.0;
+    	   probability=1.0;
     	   benefit=1.0;
            mainAction = CatchActionFactory.catchBall(me, ball, conf);
         		   return false;
@@ -265,7 +265,7 @@ public class GoalieCatchBallBehaviour extends AbstractBehaviour  {
 	   case 0:{ 
 		   	              // The one-cycle look-ahead accepts a lower catch security of 0.5.
 		   	              if (me.canCatch(balls[i],conf, 0.5)){
-						    	   succses=0.97;
+						    	   probability=0.97;
 						    	   benefit=1;
 						           mainAction = CatchActionFactory.catchBall(me, balls[i], conf);
 						        		   return false;
@@ -378,7 +378,7 @@ public class GoalieCatchBallBehaviour extends AbstractBehaviour  {
 							mainAction=new DashAction(100, angleToBall_1+toleranz[stelle]);
 					}
 			    }
-    			succses=0.97;
+    			probability=0.97;
 				benefit=1;
     	    	return false;
     			
@@ -492,7 +492,7 @@ public class GoalieCatchBallBehaviour extends AbstractBehaviour  {
 					}
 			   }break;
 			}
-			succses=0.97;
+			probability=0.97;
 			benefit=1;
 			return false;
 		}

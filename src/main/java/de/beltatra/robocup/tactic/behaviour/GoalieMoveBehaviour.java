@@ -173,11 +173,11 @@ public class GoalieMoveBehaviour extends AbstractBehaviour{
 					Vektor ballRightPost = ball.getVektorTo(rightPost);
 					
 					double angLeftToRight = ballLeftPost.getAngleBetween(ballRightPost);
-			    	double angLeftTolDir = ballLeftPost.getAngleBetween(ballDir);
+			    	double angLeftToDir = ballLeftPost.getAngleBetween(ballDir);
 			    	double angRightToDir = ballRightPost.getAngleBetween(ballDir);
 			    	boolean insTor = false;
 			    	
-					if(Math.abs(angLeftToRight - (angLeftTolDir + angRightToDir)) < tolerance) {
+					if(Math.abs(angLeftToRight - (angLeftToDir + angRightToDir)) < tolerance) {
 						insTor = true;
 					} 
 					

@@ -85,7 +85,7 @@ public class KickInOtherAllManToManMarkingBehaviour extends AbstractBehaviour {
     /**
      * get the n (defined in PlayerToCover) nearest opponents in a linked List
      */
-    void getNeerestOpp() {
+    void getNearestOpp() {
         final LinkedList<Player> opponents = getWorld().getPlayerListRef(PlayerModel.PLAYERLIST_MEMO.OPPONENTS);
         final Ball ball = getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT);
         list.clear();
@@ -161,7 +161,7 @@ public class KickInOtherAllManToManMarkingBehaviour extends AbstractBehaviour {
                 mates.add(m);
             }
 
-            getNeerestOpp();
+            getNearestOpp();
             for (final Player o : list) {
                 opp.add(o);
 

@@ -115,28 +115,28 @@ public class KickInOtherPositioningBehaviour extends AbstractBehaviour {
         if (player.isGoalie())
             return false;
 
-        final LinkedList<Vektor> opponents = new LinkedList<Vektor>();
+        final LinkedList<Vektor> sites = new LinkedList<Vektor>();
         final Ball ball = getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT);
         // The sites are every player except this one, plus the ball. Voronoi vertices are
         // equidistant from their nearest sites, so they lie in the gaps between players.
         for (final Player p : getWorld().getPlayerListRef(PlayerModel.PLAYERLIST_MEMO.ALL)) {
             if (!player.equals(p)) {
-                opponents.add(p.getPosition());
+                sites.add(p.getPosition());
             }
         }
-        opponents.add(ball.getPosition());
+        sites.add(ball.getPosition());
 
-        diagram.calculate(opponents);
+        diagram.calculate(sites);
 
         final Vektor desiredPosition = getRelPlayerFormationPosition();
 
         // pick the Voronoi vertex closest to the desired position
         Vektor targetPosition = null;
         // If the diagram has no vertices, targetPosition stays null.
-        for (final Object opj : diagram.getSource().getDiagram().getVertices()) {
+        for (final Object obj : diagram.getSource().getDiagram().getVertices()) {
             // Every vertex is assumed to be a HalfEdgeVertex, or the cast throws
             // ClassCastException.
-            final HalfEdgeVertex v = (HalfEdgeVertex) opj;
+            final HalfEdgeVertex v = (HalfEdgeVertex) obj;
             if (targetPosition == null) {
                 targetPosition = v;
             } else {

@@ -261,8 +261,8 @@ public class OffensiveMoveBehaviour extends AbstractBehaviour{
 		Vektor vectorMeToVoronoiVertex = null;
 		
 		
-		double opponentAngleToLineBetweenMeAndBall =0.0;
-		double opponentAngleToLineBetweenMeAndBallResult = 0.0;
+		double vertexAngleToLineBetweenMeAndBall =0.0;
+		double vertexAngleToLineBetweenMeAndBallResult = 0.0;
 	
 		Iterator voronoiIterator = voronoiVertices.iterator();
 		while(voronoiIterator.hasNext()){
@@ -287,7 +287,7 @@ public class OffensiveMoveBehaviour extends AbstractBehaviour{
 			
 			
 			vectorMeToVoronoiVertex = me.getPosition().getVektorTo(particularVertex);
-			opponentAngleToLineBetweenMeAndBall = Math.abs(vectorMeToBall.getAngleBetween(vectorMeToVoronoiVertex));
+			vertexAngleToLineBetweenMeAndBall = Math.abs(vectorMeToBall.getAngleBetween(vectorMeToVoronoiVertex));
 				
 			if (me.getDistance(particularVertex) < 15 && !teammatesNearVertex){
 				
@@ -295,8 +295,8 @@ public class OffensiveMoveBehaviour extends AbstractBehaviour{
 				// ball; the result==null test lets the first candidate win regardless of the start
 				// value. E.g. vertices at 80 and 120 degrees: 80 wins (10 off versus 30). Offside
 				// vertices, where positionIsOffside is not -1, never get here.
-				if (Math.abs(90- opponentAngleToLineBetweenMeAndBall) < Math.abs(90- opponentAngleToLineBetweenMeAndBallResult) || result==null){
-					opponentAngleToLineBetweenMeAndBallResult = opponentAngleToLineBetweenMeAndBall;
+				if (Math.abs(90- vertexAngleToLineBetweenMeAndBall) < Math.abs(90- vertexAngleToLineBetweenMeAndBallResult) || result==null){
+					vertexAngleToLineBetweenMeAndBallResult = vertexAngleToLineBetweenMeAndBall;
 					result = particularVertex;
 					
 				}

@@ -42,7 +42,7 @@ public class PenaltyBallScoreBehaviour extends AbstractBehaviour
 	/**
 	 * Liefert zuerst beide Grenzen, danach immer feiner verteilte Zwischenwerte.
 	 */
-	private static final class SplitTheDifferenceDistibution extends AbstractDistribution
+	private static final class SplitTheDifferenceDistribution extends AbstractDistribution
 	{
 
 		private final double	min;
@@ -58,7 +58,7 @@ public class PenaltyBallScoreBehaviour extends AbstractBehaviour
 		 * below the real upper bound, so the sweep never returns that bound a second time.
 		 * Example: bounds 0 and 10 give a working max of about 9.99.
 		 */
-		public SplitTheDifferenceDistibution(double min, double max)
+		public SplitTheDifferenceDistribution(double min, double max)
 		{
 			final double realMin = Math.min(min, max);
 			final double realMax = Math.max(min, max);
@@ -135,7 +135,7 @@ public class PenaltyBallScoreBehaviour extends AbstractBehaviour
 		// bodyDirection back onto each kick direction.
 		final double lAngle = -bodyDirection + leftGoalPostDir;
 		final double rAngle = -bodyDirection + rightGoalPostDir;
-		kickSetId = analyzer.requestActions(stateId, new SplitTheDifferenceDistibution(lAngle, rAngle), new SingleValueDistribution(100), KickAnalyser.KICK_ANALYSER_STATE.KICKS, 65);
+		kickSetId = analyzer.requestActions(stateId, new SplitTheDifferenceDistribution(lAngle, rAngle), new SingleValueDistribution(100), KickAnalyser.KICK_ANALYSER_STATE.KICKS, 65);
 	}
 
 	private void setAction(double minDirection, double maxDirection, double factor)
@@ -240,9 +240,9 @@ public class PenaltyBallScoreBehaviour extends AbstractBehaviour
 		return counter <= 30;
 	}
 
-	private String toStr(int direction, double maxAngle, double minAngle)
+	private String toStr(int count, double maxAngle, double minAngle)
 	{
-		return direction + " (" + maxAngle + " - " + minAngle + " = " + (maxAngle - minAngle) + ")";
+		return count + " (" + maxAngle + " - " + minAngle + " = " + (maxAngle - minAngle) + ")";
 	}
 
 }

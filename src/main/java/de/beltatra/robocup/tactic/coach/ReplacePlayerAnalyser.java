@@ -7,7 +7,7 @@ import de.beltatra.robocup.worldmodel.WorldModel;
 
 public class ReplacePlayerAnalyser extends Analyser {
 	
-	private final int allowed_replacments = 3;
+	private final int allowed_replacements = 3;
 	
 	/**
 	 * Array containing all Stamina Values
@@ -54,7 +54,7 @@ public class ReplacePlayerAnalyser extends Analyser {
 	public boolean preCondition() {
 		// The limit is a constant 3, so this always comes down to the play mode being
 		// BEFORE_KICK_OFF.
-		if(allowed_replacments > 0){
+		if(allowed_replacements > 0){
 			return getWorld().getPlayMode(PlayModeModel.PLAY_MODE_MEMO.CURRENT) == ControllerNumbers.PLAY_MODE.BEFORE_KICK_OFF;
 		}
 		else{

@@ -140,10 +140,10 @@ public class TacticTreeTest {
 		synchronized (tactic) {
 			tactic.notifyAll();
 		}
-		while (tactic.calcualtionToDo()) {
+		while (tactic.calculationToDo()) {
 			Thread.sleep(5);
 		}
-		assertFalse(tactic.calcualtionToDo());
+		assertFalse(tactic.calculationToDo());
 		assertEquals("(dash 60.0 0.0)", tactic.getBestActions().getMain().toString());
 		thread.interrupt();
 	}

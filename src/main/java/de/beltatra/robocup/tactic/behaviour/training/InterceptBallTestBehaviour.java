@@ -89,9 +89,9 @@ public class InterceptBallTestBehaviour extends AbstractBehaviour {
 
 	private void printStatistics() {
 		final double averageTurns = mean(turns);
-		final double avarageDuration = mean(timeToReachBall);
+		final double averageDuration = mean(timeToReachBall);
 		System.err.println("Ball intercept stats: Duration(avrg)="
-				+ avarageDuration + ", Turns(avrg)=" + averageTurns
+				+ averageDuration + ", Turns(avrg)=" + averageTurns
 				+ " total=" + turns.size());
 	}
 
