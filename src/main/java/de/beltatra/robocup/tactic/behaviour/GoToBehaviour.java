@@ -53,13 +53,13 @@ public class GoToBehaviour extends AbstractBehaviour {
 
 	@Override
 	public double successBenefit() {
-		// TUDO implementation of successBenefit is missing
+		// TODO implementation of successBenefit is missing
 		return 0.1;
 	}
 
 	@Override
 	public double successProbability() {
-		// TUDO implementation of successProbability is missing
+		// TODO implementation of successProbability is missing
 		return 0.1;
 	}
 
