@@ -194,10 +194,8 @@ public class DefenseAllManToManMarkingBehaviour extends AbstractBehaviour {
 			}
 		}
 		
-		Vektor targetPos = targetOpponent.getPosition();
-		// The first value is overwritten: the point lies at ratio 0.9 from the ball toward the
-		// opponent's getFuturePos(2, 0.0).
-		targetPos = ball.getPosition().getVektorBetween(targetOpponent.getFuturePos(2, 0.0), 0.9);
+		// The point lies at ratio 0.9 from the ball toward the opponent's getFuturePos(2, 0.0).
+		Vektor targetPos = ball.getPosition().getVektorBetween(targetOpponent.getFuturePos(2, 0.0), 0.9);
 		double distance = targetOpponent.getDistance(self.getPosition());
 		if(self.getStamina() <= 4000.0){
 			super.getWorld().getReachabilityAnalyserRef(PlayerModel.PLAYER_MEMO.SELF).getConfiguration().setStaminaBorder(ControllerNumbers.STAMINA_BORDER.KEEP_RECOVERY);

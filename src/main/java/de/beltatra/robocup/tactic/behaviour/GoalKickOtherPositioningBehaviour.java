@@ -8,11 +8,8 @@ import de.beltatra.robocup.worldmodel.PlayModeModel;
 import de.beltatra.robocup.worldmodel.PlayerModel;
 import de.beltatra.robocup.worldmodel.TeamModel;
 import de.beltatra.robocup.worldmodel.VektorModel;
-import de.beltatra.robocup.worldobjects.Ball;
 import de.beltatra.robocup.worldobjects.Player;
 import de.beltatra.robocup.worldobjects.Team;
-
-import java.util.LinkedList;
 
 /**
  * Moves field players to their offensive start position, shifted by the ball's position. The
@@ -115,20 +112,11 @@ public class GoalKickOtherPositioningBehaviour extends AbstractBehaviour {
   @Override
   protected boolean thinkStep() {
 
-    final Ball ball = getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT);
     Player player = getWorld().getPlayerRef(PlayerModel.PLAYER_MEMO.SELF);
 
     if (player.isGoalie()) {
       return false;
     }
-
-    LinkedList<Vektor> oppPos = new LinkedList<Vektor>();
-    for (Player p : getWorld().getPlayerListRef(PlayerModel.PLAYERLIST_MEMO.ALL)) {
-      if (!player.equals(p)) {
-        oppPos.add(p.getPosition());
-      }
-    }
-    oppPos.add(ball.getPosition());
 
     Vektor desiredPosition = getRelPlayerFormationPosition();
     double distance = player.getDistance(desiredPosition);

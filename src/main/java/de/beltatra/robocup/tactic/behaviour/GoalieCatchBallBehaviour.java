@@ -131,11 +131,8 @@ public class GoalieCatchBallBehaviour extends AbstractBehaviour  {
     * Return true wenn ein Anderer Spieler den Ball in reichweite hat ansonste false
     */
    private boolean isBallinKickAble(Ball ball,double kickDistanz){
-	   Player tmppl =null;
 	   for (Player pl : getWorld().getPlayerListRef(
 				PlayerModel.PLAYERLIST_MEMO.ALL)) {
-	          if (tmppl==null)
-	                 tmppl=pl;
 	          if (!pl.isGoalie()&& pl.getDistance(ball)<=kickDistanz)
 	                 return true;
 	   }

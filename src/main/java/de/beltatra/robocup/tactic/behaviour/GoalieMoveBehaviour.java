@@ -279,9 +279,6 @@ public class GoalieMoveBehaviour extends AbstractBehaviour{
 	 * lies 10% of the way from the goal toward mainPoint. May set benefit to 0.2.
 	 */
 	private Vektor calcDefendPoint(Vektor pointInGoal, Vektor mainPoint, double lineTolerance) {
-		Vektor defendPoint = null;
-		Vektor v = null;
-		
 		double meToMainPoint = self.getDistance(mainPoint);
 		double mainPointToGoal = mainPoint.getDistance(pointInGoal);
 		double meToGoal = self.getDistance(pointInGoal);
@@ -316,9 +313,8 @@ public class GoalieMoveBehaviour extends AbstractBehaviour{
 			}
 		}
 		
-		v = pointInGoal.getVektorTo(mainPoint).mult(1 - faktor);
-		defendPoint = pointInGoal.add(v);
-		return defendPoint;
+		Vektor v = pointInGoal.getVektorTo(mainPoint).mult(1 - faktor);
+		return pointInGoal.add(v);
 	}
 	
 	/**

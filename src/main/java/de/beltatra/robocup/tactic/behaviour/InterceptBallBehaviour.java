@@ -85,10 +85,6 @@ public class InterceptBallBehaviour extends AbstractBehaviour {
         // extrapolate the ball cycle by cycle until it can be reached in time
         while (true) {
 
-            final double distance = me.getPosition().getDistance(ball.getPosition());
-
-            final double MAX_BALL_DECAY_PER_STEP = Math.max(1.0, distance / 50.0);
-
             latestResult = ra.calculateToReachPoint(ball.getPosition());
 
             // i is the number of cycles the ball has been moved forward. A reach time below i + 1

@@ -8,7 +8,6 @@ import de.beltatra.robocup.math.graph.astar.AStarReachabilityAnalyser;
 import de.beltatra.robocup.math.propability.VanDerCorputSequence;
 import de.beltatra.robocup.worldmodel.AreaModel;
 import de.beltatra.robocup.worldmodel.BooleanModel;
-import de.beltatra.robocup.worldmodel.FieldModel;
 import de.beltatra.robocup.worldmodel.ObjectModel;
 import de.beltatra.robocup.worldmodel.PlayerModel;
 import de.beltatra.robocup.worldobjects.Ball;
@@ -88,9 +87,6 @@ public class KickBallBehaviour extends AbstractBehaviour {
             // The benefit rises to 0.4 when not pressured. Only init lowers it again.
             benefit = 0.4;
         }
-
-        final Vektor ownGoal = getWorld().getFlagRef(FieldModel.FLAG_MEMO.GOAL_OTHER).getPosition();
-        final Player self = getSelf();
 
         // More steps are requested only until the tenth direction has been tried.
         return thinkStep < 10;

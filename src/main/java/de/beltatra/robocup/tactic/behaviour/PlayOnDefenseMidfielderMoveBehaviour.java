@@ -53,7 +53,6 @@ public class PlayOnDefenseMidfielderMoveBehaviour extends AbstractBehaviour{
 		double selfY = self.getPosition().getY();
 		double x = self.getPosition().getX();
 		double y = self.getPosition().getY();
-		double corridor = 8;
 		// Spans 32 wide and 16 high around the own position; with the ball outside both this and
 		// the 4-radius circle, benefit drops to 0 and no action is set.
 		Rectangle ballCorridor = new Rectangle(x - 16, y - 8, x + 16, y + 8);

@@ -193,15 +193,8 @@ public class PlayerTypeAnalyzer extends Analyser {
 		PConf[] all = getWorld().getConfig().getPConfs();
 		// Index is player number minus 1. Index 0 stays null.
 		PConf[] resultPConf = new PConf[11];
-		int pcSize = getWorld().getConfig().PLAYER_TYPES()-1;
 
-		int[] ranked_A = this.getPtypeIsAv();
 		int[] ranked_B = this.getRanked_DP();
-		int[] ranked_C = this.getRanked_St(); // stamina rates
-		int[] ranked_D = this.getRanked_1DP_2St();// 2xstamina rate and 1/2 DASH
-		// rate
-		int[] ranked_E = this.getRanked_KM_DP_St();// kickable margin +
-		// dash power + stamina
 
 		// assign playertypes by dash power ranking
 		resultPConf[2] = all[ranked_B[0]].cloned();

@@ -35,11 +35,6 @@ public class IsMidfieldPlayerToAttackCondition extends Condition {
 		Player self = getWorld().getPlayerRef(PlayerModel.PLAYER_MEMO.SELF);
 		Player theChoosenOne = self;
 
-		Ball ball = getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT);
-
-		double ball_x = ball.getPosition().getX();
-		double ball_y = ball.getPosition().getY();
-
 		LinkedList<Player> team = getWorld().getPlayerListRef(PlayerModel.PLAYERLIST_MEMO.TEAMMATES);
 		for(Player t : team){
 			if(Team.ROLE.ALL_MIDFIELD.contains(getWorld().getRoleOfPlayer(t))) {				

@@ -82,7 +82,6 @@ public class TrainingScenario implements NodeVisualizer, SpringSerializable,
 			// The second half is mirrored in x. Index 0 gets (-3, -36.5), index 10 gets (-33,
 			// -36.5), index 11 gets (3, -36.5) and index 21 gets (33, -36.5).
 			double x = -3 * num;
-			double y = -36.5;
 			if (i > 10) {
 				x = -x;
 			}
