@@ -1,6 +1,5 @@
 package de.beltatra.robocup.tactic.behaviour;
 
-import de.beltatra.robocup.action.Action;
 import de.beltatra.robocup.action.NoAction;
 import de.beltatra.robocup.actionfactories.MovementActionFactory;
 import de.beltatra.robocup.constants.Configuration;
@@ -72,8 +71,7 @@ public class AllManToManMarkingNaive extends AbstractBehaviour {
 		// The centre is the opponent's position predicted one cycle ahead with its own decay. With
 		// radius 5, goTo may stop anywhere within 5 of that point.
 		markArea.setCenter(opponentToMark.getFuturePos(1, opponentToMark.getPConf(conf).PLAYER_DECAY));
-		final Action goTo = MovementActionFactory.goTo(self, markArea, conf, null, ControllerNumbers.STAMINA_USAGE.CAN_DASH_ALL_GAME);
-		mainAction = goTo;
+		mainAction = MovementActionFactory.goTo(self, markArea, conf, null, ControllerNumbers.STAMINA_USAGE.CAN_DASH_ALL_GAME);
 		return false;
 	}
 

@@ -111,11 +111,9 @@ public class BallDribbleBehaviour extends AbstractBehaviour {
 		// Straight ahead is always tried first. The order of the side sectors depends on the sign
 		// of this player's y.
 		if (me_y < 0) {
-			AREA[] tmp = { AREA.A0, AREA.A60, AREA.A300, AREA.A120, AREA.A180, AREA.A240 };
-			areas = tmp;
+			areas = new AREA[] { AREA.A0, AREA.A60, AREA.A300, AREA.A120, AREA.A180, AREA.A240 };
 		} else {
-			AREA[] tmp = { AREA.A0, AREA.A300, AREA.A60, AREA.A240, AREA.A180, AREA.A120 };
-			areas = tmp;
+			areas = new AREA[] { AREA.A0, AREA.A300, AREA.A60, AREA.A240, AREA.A180, AREA.A120 };
 		}
 		// The first free sector whose 10-unit target stays in bounds wins. If every sector is
 		// blocked, target and benefit keep the values from an earlier cycle, and target is null

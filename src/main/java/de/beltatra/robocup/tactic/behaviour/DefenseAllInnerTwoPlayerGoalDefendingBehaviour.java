@@ -5,7 +5,6 @@ import de.beltatra.robocup.actionfactories.MovementActionFactory;
 import de.beltatra.robocup.constants.ControllerNumbers;
 import de.beltatra.robocup.constants.FieldMarks;
 import de.beltatra.robocup.geometry.Vektor;
-import de.beltatra.robocup.util.LockableLinkedList;
 import de.beltatra.robocup.worldmodel.BallModel;
 import de.beltatra.robocup.worldmodel.PlayerModel;
 import de.beltatra.robocup.worldmodel.TeamModel;
@@ -150,9 +149,8 @@ public class DefenseAllInnerTwoPlayerGoalDefendingBehaviour extends AbstractBeha
 				this.benefit = 0.34;
 			}
 		} else {
-			LockableLinkedList<Player> otherPlayersTemp = super.getWorld().getPlayerListRef(PlayerModel.PLAYERLIST_MEMO.OPPONENTS);
 			final LinkedList<Player> opponents = new LinkedList<Player>();
-			opponents.addAll(otherPlayersTemp);
+			opponents.addAll(super.getWorld().getPlayerListRef(PlayerModel.PLAYERLIST_MEMO.OPPONENTS));
 			
 			Collections.sort(opponents, new Comparator<Player>() {
 				@Override

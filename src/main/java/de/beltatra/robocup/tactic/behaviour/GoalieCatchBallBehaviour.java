@@ -328,8 +328,7 @@ public class GoalieCatchBallBehaviour extends AbstractBehaviour  {
 			 ***************************************************************************/
     		Player[] pl_arr_4= new Player[toleranz.length];
     		for (int j = 0; j < toleranz.length; j++) {
-    			DashAction da= new DashAction(100, angleToBall_1+toleranz[j]);
-				pl_arr_4[j]= me.predictPlayerAfterAction(da ,conf);
+				pl_arr_4[j]= me.predictPlayerAfterAction(new DashAction(100, angleToBall_1+toleranz[j]), conf);
 				
                }
     		pl_c1.put(TempActions.ACCELERATE, pl_arr_4);

@@ -214,15 +214,12 @@ public class GoalieMoveBehaviour extends AbstractBehaviour{
 						double k = 1/(Math.sin(Math.toRadians(angVW))*v.getLength());
 						
 						Vektor newPosition = pointInGoal.add(v.mult(k));
-						Action a = getReachAction(newPosition);
-						
-						return a;
+						return getReachAction(newPosition);
 					}
 				}
 				
 				Vektor defendLinePoint = calcDefendPoint(pointInGoal, mainPosition, tolerance);				
-				Action a = getReachAction(defendLinePoint);
-				return a;
+				return getReachAction(defendLinePoint);
 			}
 		} else {
 			Player oppPl = findOpponent();
@@ -268,9 +265,7 @@ public class GoalieMoveBehaviour extends AbstractBehaviour{
 				return new TurnAction(self.getAngleRel(ball.getPosition(), Player.RELATIVE.TO_BODY));
 			}
 			
-			Action a = getReachAction(home);
-			
-			return a;	
+			return getReachAction(home);
 		}
 	}
 
@@ -444,8 +439,7 @@ public class GoalieMoveBehaviour extends AbstractBehaviour{
 		double k = Math.sqrt(a*a + l*l - 2*a*l*Math.cos(0.5*alphaAng));
 		
 		// The offset is applied in +y from the left post only; x is kept.
-		Vektor pointInGoal = new Vektor(Vektor.VektorType.XY, leftPost.getX(), leftPost.getY() + k);
-		return pointInGoal;
+		return new Vektor(Vektor.VektorType.XY, leftPost.getX(), leftPost.getY() + k);
 	}
 	
 	@Override

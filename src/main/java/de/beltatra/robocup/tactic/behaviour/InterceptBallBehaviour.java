@@ -54,8 +54,7 @@ public class InterceptBallBehaviour extends AbstractBehaviour {
         int round = (int) reachTime;
         // The probability is only the fractional part of the reach time. For example, 3.7 cycles
         // gives 0.7 and 4.0 gives 0.
-        final double security = reachTime - round;
-        return security;
+        return reachTime - round;
     }
 
     @Override

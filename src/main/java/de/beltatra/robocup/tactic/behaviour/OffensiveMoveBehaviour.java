@@ -151,8 +151,7 @@ public class OffensiveMoveBehaviour extends AbstractBehaviour{
 	
 			//We calculate all opponents positions add them to the calculation
 			for (Player p : opponents) {
-				Vektor v = p.getPosition().cloned();
-				voronoiPositions.add(v);
+				voronoiPositions.add(p.getPosition().cloned());
 			}
 			
 			// posts of the opponents' goal

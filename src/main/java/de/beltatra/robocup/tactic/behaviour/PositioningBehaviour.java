@@ -143,8 +143,7 @@ public class PositioningBehaviour extends AbstractBehaviour {
 					if(self.getStamina() < this.getConfig().STAMINA_MAX() - this.getConfig().STAMINA_INC_MAX()){
 						if((Team.ROLE.DEFENDER.contains(role) && this.getWorld().getObjectRef(ObjectModel.OBJECT_MEMO.BALL_POSESSION) == TeamModel.TEAM_MEMO.OWN && ball.getPosition().getX() > self.getPosition().getX()) ||
 								(ball.getDistance(self.getPosition()) > 25 && !Team.ROLE.DEFENDER.contains(role))){
-							Action newReachAction = new DashAction(50, ((DashAction)reachAction).getDirection());
-							reachAction = newReachAction;
+							reachAction = new DashAction(50, ((DashAction)reachAction).getDirection());
 						}
 					}
 				}

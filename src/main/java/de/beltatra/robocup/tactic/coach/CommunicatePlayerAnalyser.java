@@ -95,9 +95,7 @@ public class CommunicatePlayerAnalyser extends Analyser {
 		if (message.length() > 0) {
 			final CoachSayAction coachSayAction = new CoachSayAction();
 			coachSayAction.setFreeformMessage(message.toString());
-			final SimpleAction simpleAction = new SimpleAction(
-					coachSayAction.toString());
-			addAction(simpleAction);
+			addAction(new SimpleAction(coachSayAction.toString()));
 			if (debugSend) {
 				System.out.println(message);
 			}

@@ -65,8 +65,7 @@ public class FixedVektorState extends VektorState implements ChangeListener {
 
 	@Override
 	public Vektor getRandomVektor(Random rand) {
-		Vektor v = getRandomVektor(getVektor(), rand);
-		return v;
+		return getRandomVektor(getVektor(), rand);
 	}
 
 	public Vektor getRandomVektor(Vektor basePos, Random rand) {
