@@ -4,6 +4,7 @@ import de.beltatra.robocup.action.Action;
 import de.beltatra.robocup.action.DashAction;
 import de.beltatra.robocup.actionfactories.MovementActionFactory;
 import de.beltatra.robocup.constants.ControllerNumbers.PLAY_MODE;
+import de.beltatra.robocup.constants.FieldMarks;
 import de.beltatra.robocup.geometry.Bounds;
 import de.beltatra.robocup.geometry.Vektor;
 import de.beltatra.robocup.geometry.Vektor.VektorType;
@@ -527,7 +528,7 @@ public class OffensiveMoveBehaviour extends AbstractBehaviour{
 		// Runs after the goal kick moves but before the fixed inner defender spots below, which
 		// are not checked.
 		if (target.getX() < -47.5 || target.getX() > 47.5 || target.getY() > 34 || target.getY() < -34) {
-			target = new Vektor(VektorType.XY, 0, 0); // target outside the field, fall back to the centre
+			target = FieldMarks.CENTER.cloned(); // target outside the field, fall back to the centre
 		}
 		
 		//On own goal kicks the inner defenders take fixed positions
