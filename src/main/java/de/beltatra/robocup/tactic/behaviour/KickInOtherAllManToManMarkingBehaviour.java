@@ -111,6 +111,7 @@ public class KickInOtherAllManToManMarkingBehaviour extends AbstractBehaviour {
     @Override
     public void init() {
         mates.clear();
+        opp.clear();
     }
 
     @Override
@@ -155,8 +156,6 @@ public class KickInOtherAllManToManMarkingBehaviour extends AbstractBehaviour {
         // only if there are opponents within the marking radius
         {
             getNearestMates();
-            mates.clear();
-            opp.clear();
             for (final Player m : list) {
                 mates.add(m);
             }
