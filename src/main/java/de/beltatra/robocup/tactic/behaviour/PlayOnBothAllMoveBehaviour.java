@@ -5,6 +5,7 @@ import de.beltatra.robocup.geometry.Area;
 import de.beltatra.robocup.geometry.Vektor;
 import de.beltatra.robocup.geometry.positions.PositioningManager;
 import de.beltatra.robocup.worldmodel.AreaModel;
+import de.beltatra.robocup.worldmodel.BallModel;
 import de.beltatra.robocup.worldmodel.InterceptionAnalyserModel;
 import de.beltatra.robocup.worldmodel.ObjectModel;
 import de.beltatra.robocup.worldmodel.PlayerModel;
@@ -40,6 +41,14 @@ public class PlayOnBothAllMoveBehaviour extends AbstractBehaviour {
 		me = getWorld().getPlayerRef(PlayerModel.PLAYER_MEMO.SELF);
 		team = getWorld().getTeamRef(TeamModel.TEAM_MEMO.OWN);
 		offside = getWorld().getAreaRef(AreaModel.AREA.OFFSIDE_OTHER);
+		// the first teammate in list order who can kick owns the ball, unless that is this player
+		ballOwner = null;
+		for (Player teammate : getWorld().getPlayerListRef(PlayerModel.PLAYERLIST_MEMO.TEAMMATES)) {
+			if (teammate.canKick(getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT), getWorld().getConfig())) {
+				ballOwner = teammate.equals(me) ? null : teammate;
+				break;
+			}
+		}
 	}
 
 	@Override

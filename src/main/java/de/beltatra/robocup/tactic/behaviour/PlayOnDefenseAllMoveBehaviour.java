@@ -5,6 +5,7 @@ import de.beltatra.robocup.geometry.Area;
 import de.beltatra.robocup.geometry.Vektor;
 import de.beltatra.robocup.geometry.positions.PositioningManager;
 import de.beltatra.robocup.worldmodel.AreaModel;
+import de.beltatra.robocup.worldmodel.BallModel;
 import de.beltatra.robocup.worldmodel.InterceptionAnalyserModel;
 import de.beltatra.robocup.worldmodel.ObjectModel;
 import de.beltatra.robocup.worldmodel.PlayerModel;
@@ -46,6 +47,8 @@ private double successBenefit;
 		me = getWorld().getPlayerRef(PlayerModel.PLAYER_MEMO.SELF);
 		team = getWorld().getTeamRef(TeamModel.TEAM_MEMO.OWN);		
 		offside = getWorld().getAreaRef(AreaModel.AREA.OFFSIDE_OTHER);
+		ball = getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT);
+		calculateCurrentBallOwner();
 	}
 	
 	private void calculateCurrentBallOwner() {

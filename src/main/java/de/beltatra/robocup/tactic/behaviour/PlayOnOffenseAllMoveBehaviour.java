@@ -5,6 +5,7 @@ import de.beltatra.robocup.geometry.Area;
 import de.beltatra.robocup.geometry.Vektor;
 import de.beltatra.robocup.geometry.positions.PositioningManager;
 import de.beltatra.robocup.worldmodel.AreaModel;
+import de.beltatra.robocup.worldmodel.BallModel;
 import de.beltatra.robocup.worldmodel.InterceptionAnalyserModel;
 import de.beltatra.robocup.worldmodel.ObjectModel;
 import de.beltatra.robocup.worldmodel.PlayerModel;
@@ -41,7 +42,8 @@ public class PlayOnOffenseAllMoveBehaviour extends AbstractBehaviour {
 		this.me = getWorld().getPlayerRef(PlayerModel.PLAYER_MEMO.SELF);
 		this.team = getWorld().getTeamRef(TeamModel.TEAM_MEMO.OWN);
 		this.offside = getWorld().getAreaRef(AreaModel.AREA.OFFSIDE_OTHER);
-		
+		this.ball = getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT);
+		calculateCurrentBallOwner();
 	}
 
 	/**

@@ -88,4 +88,21 @@ public class AbstractBehaviourTest {
 		marking.doThinkStep();
 		assertNotNull(marking.getMainAction());
 	}
+
+	/** In play on, a player within 6 of the teammate who has the ball moves to its position. */
+	@Test
+	public void playOnMovesRateHighNextToTheTeammateWithTheBall() throws Exception {
+		final PlayerWorld p = new PlayerWorld("player.xml");
+		p.join("l", 7);
+		p.feed("(hear 0 referee play_on)");
+		for (int i = 0; i < 3; i++) {
+			p.feed(FakeServer.senseBody(i), FakeServer.see(i, 0, 0, 0, 3.5, 0, "Home 8 3 0"), "(think)");
+		}
+		for (AbstractBehaviour move : new AbstractBehaviour[] { new PlayOnBothAllMoveBehaviour(),
+				new PlayOnDefenseAllMoveBehaviour(), new PlayOnOffenseAllMoveBehaviour() }) {
+			move.setWorld(p.world);
+			move.init();
+			assertEquals(1.1 * 1.1, move.getAssessment(), 1e-6);
+		}
+	}
 }
