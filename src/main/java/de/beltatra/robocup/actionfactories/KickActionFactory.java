@@ -279,7 +279,7 @@ public class KickActionFactory {
 			dashForwardDummy.predictThisAfterAction(forward, conf);
 			
 			// ok, could now we kick to ideal point? and would it be free?
-			KickAction currentPass = KickActionFactory.kickToPlayer(self, ball, mate, cycles, conf);
+			KickAction currentPass = KickActionFactory.kickToPlayer(self, ball, dashForwardDummy, cycles, conf);
 			if (currentPass != null) {
 				// follow the ball along its path and check whether an opponent gets there first
 				flightDummy.copy(ball);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.LinkedList;
+
 import org.junit.Test;
 
 import de.beltatra.robocup.action.Action;
@@ -91,6 +93,18 @@ public class PlayerTest {
 		// 7.5 from the ball: 3 cycles give 7.310606, short by less than 0.4, so at full power
 		mate.setPosition(xy(-7, 0));
 		assertEquals(100, KickActionFactory.kickToPlayer(p, ball(0.5, 0, 0, 0), mate, 10, conf).getPower(), EPS);
+	}
+
+	@Test
+	public void reachingPassLeadsTheMateWhoDashesToTheTarget() {
+		Player p = Player.getDummyInstance();
+		Player mate = Player.getDummyInstance();
+		mate.setPosition(xy(10, 0));
+		mate.setBodyDir(90);
+		KickAction pass = KickActionFactory.calcReachingPass(p, ball(0.5, 0, 0, 0), mate, new LinkedList<Player>(),
+				conf, xy(10, 20), null);
+		// the mate at (10, 0) turns to the target and dashes: the ball goes ahead of him, not to (10, 0)
+		assertEquals(35.595, pass.getDirection(), 1e-3);
 	}
 
 	@Test
