@@ -100,8 +100,8 @@ public class OtherPlayersFact extends AbstractPlayerFact {
 				p.setBodyDir(pSource.getBodyDir());
 				p.setNeckAngle(pSource.getNeckAngle());
 				p.setLastSeenCycle(getTime().getIndex());
+				getWorld().setPlayer(PlayerModel.PLAYER_MEMO.getMemo(p), p, Info.INFO_TYPE.VISUAL_SEEN);
 			} else unmatched++;
-			getWorld().setPlayer(PlayerModel.PLAYER_MEMO.getMemo(p), p, Info.INFO_TYPE.VISUAL_SEEN);
 		}
 		System.out.println(getWorld().getPlayerRef(PlayerModel.PLAYER_MEMO.SELF).getNumber() + " OtherPlayersFact: unmatched players: " + unmatched);
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.beltatra.robocup.action.MoveAction;
 import de.beltatra.robocup.action.TurnAction;
+import de.beltatra.robocup.geometry.Vektor;
 import de.beltatra.robocup.info.Info;
 import de.beltatra.robocup.start.FakeServer;
 import de.beltatra.robocup.start.PlayerWorld;
@@ -21,7 +22,11 @@ import de.beltatra.robocup.worldobjects.Ball;
 import de.beltatra.robocup.worldobjects.Player;
 import de.beltatra.robocup.worldobjects.Team;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -130,5 +135,25 @@ public class PlayerFactsTest {
 		p.feed("(think)");
 		assertTrue(player.getMessageTypes().isEmpty());
 		assertTrue(coach.getMessageTypes().isEmpty());
+	}
+
+	/** A seen player that the flow matcher can give no registered player is left out. */
+	@Test
+	public void flowMatchingKeepsTheMatchedAndSkipsTheUnmatched() throws Exception {
+		final PlayerWorld p = new PlayerWorld("player.xml");
+		p.join("l", 3);
+		for (int i = 0; i < 3; i++) {
+			p.feed(FakeServer.senseBody(i), FakeServer.see(i, -10, 0, 0, 0, 0, "Home 8 -5 2"));
+		}
+		final Player seen = Player.getDummyInstance();
+		seen.setPosition(new Vektor(Vektor.VektorType.XY, -4, 3));
+		final ArrayList<Player> unassigned = new ArrayList<Player>(Arrays.asList(seen, Player.getDummyInstance()));
+		final ArrayList<String> teams = new ArrayList<String>(Arrays.asList("own", "own"));
+		final List<Set<Integer>> possible = new ArrayList<Set<Integer>>();
+		possible.add(Collections.singleton(8));
+		possible.add(Collections.<Integer>emptySet());
+		new OtherPlayersFact(p.world).assignPlayers(3, unassigned, teams, possible);
+		final Player eight = p.world.getPlayerRef(PlayerModel.PLAYER_MEMO.PLAYER(8, TeamModel.TEAM_MEMO.OWN));
+		assertEquals(-4, eight.getPosition().getX(), 0);
 	}
 }
