@@ -10,6 +10,7 @@ import java.util.LinkedList;
 import org.junit.Test;
 
 import de.beltatra.robocup.constants.Configuration;
+import de.beltatra.robocup.geometry.analysers.ViewModel;
 
 /**
  * Circle, StraightLine, Rectangle, LineSegment, Triangle and IntervalsSO2 with hand-computed
@@ -148,5 +149,18 @@ public class GeometryTest {
 		assertFalse(union.inArea(xy(10, 9)));
 		assertTrue(union.inArea(xy(-2, 0)));
 		assertFalse(union.inArea(xy(-2.5, 0)));
+	}
+
+	/** A point and its absolute direction fall into the same view slice. */
+	@Test
+	public void viewModelFindsTheSliceOfAPoint() {
+		final ViewModel view = new ViewModel();
+		view.getSliceHistory()[16] = 3;
+		// 5.7 degrees lie in slice 16, from 0 to 11.25
+		assertEquals(3, view.getAgeOfPoint(new Vektor(Vektor.VektorType.XY, 10, 1)), 0);
+		for (double angle : new double[] { 5, -5, 180 }) {
+			final Vektor point = new Vektor(Vektor.VektorType.POLAR, 10, angle);
+			assertEquals(view.getSliceContainingAbsAngle(angle), view.getSliceContainingPoint(view.getMyPos(), point));
+		}
 	}
 }

@@ -122,11 +122,11 @@ public class ViewModel {
 	 */
 	public int getSliceContainingPoint(Vektor pos, Vektor point) {
 		double angle = pos.getAngleTo(point);
-		// Truncation toward zero: 5 and -5 degrees both give slice 15, 20 gives 16, and -20 gives
-		// 14. A negative result wraps by the slice count.
-		int value = ((int) (angle /this.getSliceWidth()))+this.getNumberSlices()/2-1;
-		if (value<0)
-			value+=this.getNumberSlices();
+		// Rounded down, as getSliceContainingAbsAngle: 5 degrees give slice 16, -5 give 15, and
+		// 180 wraps to slice 0 like -180.
+		int value = ((int) Math.floor(angle /this.getSliceWidth()))+this.getNumberSlices()/2;
+		if (value>=this.getNumberSlices())
+			value-=this.getNumberSlices();
 		return value;
 		
 	}
