@@ -26,6 +26,7 @@ import de.beltatra.robocup.worldobjects.Line;
 import de.beltatra.robocup.worldobjects.Player;
 
 import java.io.Serializable;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
@@ -532,6 +533,12 @@ public class KickAnalyser implements Serializable
 		{
 			return;
 		}
+		// the positions each set holds already, so only the ones added here are sorted below
+		LinkedHashMap<Integer, Integer> oldSizes = new LinkedHashMap<Integer, Integer>();
+		for (int kickSetID : kickSetIds)
+		{
+			oldSizes.put(kickSetID, kickSets.get(kickSetID).getAllBalls(BALLPOS_TYPE.UNINTERCEPTED, ownerID).size());
+		}
 
 		// add single kicks to randomly chosen kick sets
 		for (int i = 0; i < passKicks; i++)
@@ -556,13 +563,12 @@ public class KickAnalyser implements Serializable
 			}
 		}
 
-		// sort the positions of every given kick set into the lists
-		for (int kickSetID : kickSetIds)
+		// sort the new positions of every given kick set into the lists, once per set
+		for (int kickSetID : oldSizes.keySet())
 		{
 			KickSet kickSet = kickSets.get(kickSetID);
-			// Every position in each chosen set is re-sorted, including those sorted before, so
-			// earlier positions can be added to the category lists again.
-			for (BallPosition bpos : kickSet.getAllBalls(BALLPOS_TYPE.UNINTERCEPTED, ownerID))
+			LinkedList<BallPosition> all = kickSet.getAllBalls(BALLPOS_TYPE.UNINTERCEPTED, ownerID);
+			for (BallPosition bpos : all.subList(oldSizes.get(kickSetID), all.size()))
 			{
 				sortBallPositionIntoLists(kickSet, bpos, ownerID);
 			}
