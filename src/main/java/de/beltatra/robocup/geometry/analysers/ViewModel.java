@@ -121,14 +121,8 @@ public class ViewModel {
 	 * @return number of slice, where point lies
 	 */
 	public int getSliceContainingPoint(Vektor pos, Vektor point) {
-		double angle = pos.getAngleTo(point);
-		// Rounded down, as getSliceContainingAbsAngle: 5 degrees give slice 16, -5 give 15, and
-		// 180 wraps to slice 0 like -180.
-		int value = ((int) Math.floor(angle /this.getSliceWidth()))+this.getNumberSlices()/2;
-		if (value>=this.getNumberSlices())
-			value-=this.getNumberSlices();
-		return value;
-		
+		// The direction to the point decides, so 5 degrees give slice 16 and -5 give 15.
+		return getSliceContainingAbsAngle(pos.getAngleTo(point));
 	}
 	
 	/**
