@@ -10,6 +10,7 @@ import de.beltatra.robocup.worldmodel.InterceptionAnalyserModel;
 import de.beltatra.robocup.worldmodel.ObjectModel;
 import de.beltatra.robocup.worldmodel.PlayerModel;
 import de.beltatra.robocup.worldmodel.TeamModel;
+import de.beltatra.robocup.worldobjects.Ball;
 import de.beltatra.robocup.worldobjects.Player;
 import de.beltatra.robocup.worldobjects.Team;
 
@@ -42,9 +43,10 @@ public class PlayOnBothAllMoveBehaviour extends AbstractBehaviour {
 		team = getWorld().getTeamRef(TeamModel.TEAM_MEMO.OWN);
 		offside = getWorld().getAreaRef(AreaModel.AREA.OFFSIDE_OTHER);
 		// the first teammate in list order who can kick owns the ball, unless that is this player
+		final Ball ball = getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT);
 		ballOwner = null;
 		for (Player teammate : getWorld().getPlayerListRef(PlayerModel.PLAYERLIST_MEMO.TEAMMATES)) {
-			if (teammate.canKick(getWorld().getBallRef(BallModel.BALL_MEMO.CURRENT), getWorld().getConfig())) {
+			if (teammate.canKick(ball, getWorld().getConfig())) {
 				ballOwner = teammate.equals(me) ? null : teammate;
 				break;
 			}
